@@ -1,0 +1,108 @@
+package com.telrelix.PaymentSdkV2.server.count;
+
+import android.content.Context;
+
+import com.telrelix.PaymentSdkV2.server.BaseRequestServer;
+import com.telrelix.PaymentSdkV2.server.RequestParams;
+import com.telrelix.PaymentSdkV2.util.FileUtil;
+import com.telrelix.PaymentSdkV2.util.HttpUtil;
+import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
+import com.telrelix.PaymentSdkV2.util.PropertyUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 向服务器获取到游戏的软件打包情况
+ * 
+ */
+public class CountRequestServer extends BaseRequestServer {
+	private static CountRequestServer mInstance = null;
+	private Context mContext;
+
+	public CountRequestServer(Context context) {
+		mContext = context;
+	}
+
+	public static CountRequestServer getInstance(Context context) {
+		if (mInstance == null)
+			mInstance = new CountRequestServer(context);
+		return mInstance;
+	}
+
+	@Override
+	public String sendPostToServer() {
+		return new String(HttpUtil.sendPost(getRequestUrl(), getRequestData()));
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		return RequestParams.REQUEST_COUNT_URL;
+	}
+
+	@Override
+	protected String getRequestData() {
+		String dataValue = getRequestCountData();
+		String url = RequestParams.initRequestParams(mContext, dataValue);
+		return url;
+	}
+
+	private String getRequestCountData() {
+		StringBuilder packagesName_Builder = new StringBuilder();
+		StringBuilder countBuilder = new StringBuilder();
+		ArrayList<String> packageList = getCountProperties();
+		if (packageList == null || packageList.isEmpty())
+			return "";
+		packagesName_Builder.append("&data_packages=");
+		for (int i = 0; i < packageList.size(); i++) {
+			String packageName = packageList.get(i);
+			String path = FileUtil.getExternalStorageDirectory()
+					+ "/.joysdk/data" + "/" + packageName;
+			String packageName_ = packageName.substring(0,
+					packageName.lastIndexOf("."));
+			packagesName_Builder.append(packageName_ + ",");
+			ArrayList<String> pkgPoint_List = PreferenceUtil.getInstance(
+					mContext).getListCountViews(path);
+			if (pkgPoint_List == null || pkgPoint_List.isEmpty())
+				continue;
+			for (int j = 0; j < pkgPoint_List.size(); j++) {
+				String pkPonit = pkgPoint_List.get(j);
+				int showValue = PreferenceUtil.getInstance(mContext)
+						.getIntPrefValue("SHOW" + pkPonit, path);
+				int clickValue = PreferenceUtil.getInstance(mContext)
+						.getIntPrefValue("CLICK" + pkPonit, path);
+				countBuilder.append("&values[]=" + pkPonit + "," + showValue
+						+ "," + clickValue + "," + i);
+			}
+		}
+		String data = countBuilder.toString();
+		String allData = packagesName_Builder.substring(0,
+				packagesName_Builder.lastIndexOf(",")).toString()
+				+ data;
+		return allData;
+	}
+
+	private ArrayList<String> getCountProperties() {
+		ArrayList<String> packageList = new ArrayList<String>();
+		String[] list = FileUtil
+				.getDirectoryFiles("/.joysdk/data");
+		if (list == null || list.length <= 0)
+			return packageList;
+		for (int i = 0; i < list.length; i++) {
+			String packageName = list[i];
+			String path = FileUtil.getExternalStorageDirectory()
+					+ "/.joysdk/data" + "/" + packageName;
+			if (packageName.equals("user.properties"))
+				continue;
+			if (PropertyUtil.isEmptyProperty(path))
+				continue;
+			packageList.add(packageName);
+		}
+		return packageList;
+	}
+
+	@Override
+	public String sendGetToServer() {
+		return null;
+	}
+
+}

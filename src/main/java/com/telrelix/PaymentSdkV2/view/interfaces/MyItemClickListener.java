@@ -1,0 +1,7 @@
+package com.telrelix.PaymentSdkV2.view.interfaces;
+
+import android.view.View;
+
+public interface MyItemClickListener {
+    void onItemClickListener(View v, int postion);
+}
