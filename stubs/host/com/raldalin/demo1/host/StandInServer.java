@@ -1,0 +1,151 @@
+package com.raldalin.demo1.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the outside HTTP servers (the more-games host, the full-ad SDK server, the payment
+ * SDK's servers). Listens on 127.0.0.1:<free port> and becomes the JVM's HTTP proxy
+ * (http.proxyHost/http.proxyPort), so hard-coded http://host.example/... URLs reach it unchanged, in
+ * proxy form: the request line carries the full URL. It answers "host/path" from the data file
+ * server/host/path on the classpath (stubs/host/server), or from a computed route, or 404.
+ */
+public final class StandInServer implements AutoCloseable {
+
+    /** One request as the stand-in saw it. */
+    public static final class Seen {
+        public final String method, requestUri, hostHeader, body;
+        Seen(String method, String requestUri, String hostHeader, String body) {
+            this.method = method; this.requestUri = requestUri; this.hostHeader = hostHeader; this.body = body;
+        }
+        @Override public String toString() {
+            return method + " uri=" + requestUri + " Host=" + hostHeader + " body=" + body;
+        }
+    }
+
+    /** A computed answer: gets the request, returns the body (null: 404). */
+    public interface Handler {
+        String answer(Seen request);
+    }
+
+    private static final class Canned {
+        final int status; final String type; final byte[] bytes;
+        Canned(int status, String type, byte[] bytes) { this.status = status; this.type = type; this.bytes = bytes; }
+    }
+
+    public final List<Seen> seen = new CopyOnWriteArrayList<>();
+    private final Map<String, Canned> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    /** Hosts that answer nothing (connection closed), as a server that is down. */
+    public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
+    private final HttpServer server;
+    private final String oldHost, oldPort, oldNonProxy;
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        oldHost = System.getProperty("http.proxyHost");
+        oldPort = System.getProperty("http.proxyPort");
+        oldNonProxy = System.getProperty("http.nonProxyHosts");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.nonProxyHosts", ""); // also proxy localhost/127.*, whose JDK default is direct
+    }
+
+    public static StandInServer start() throws IOException {
+        StandInServer s = new StandInServer();
+        SdkServerRoutes.register(s);
+        PaymentServerRoutes.register(s);
+        return s;
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    /** Serve bytes for "host/path", e.g. "ad.sdk-server.example/wall/data". */
+    public StandInServer route(String hostAndPath, int status, String type, byte[] bytes) {
+        routes.put(hostAndPath, new Canned(status, type, bytes));
+        return this;
+    }
+
+    public StandInServer route(String hostAndPath, String type, String text) {
+        return route(hostAndPath, 200, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answer "host/path" by computing it from the request. */
+    public StandInServer route(String hostAndPath, Handler handler) {
+        handlers.put(hostAndPath, handler);
+        return this;
+    }
+
+    /** The requests seen for "host/path". */
+    public List<Seen> seen(String hostAndPath) {
+        List<Seen> out = new java.util.ArrayList<>();
+        for (Seen s : seen) if (s.requestUri.contains(hostAndPath)) out.add(s);
+        return out;
+    }
+
+    private static Canned file(String hostAndPath) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/server/" + hostAndPath)) {
+            if (in == null || hostAndPath.endsWith("/")) return null;
+            String name = hostAndPath.toLowerCase();
+            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
+                    : name.endsWith(".xml") ? "text/xml" : "text/plain";
+            return new Canned(200, type, in.readAllBytes());
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String body;
+            try (InputStream in = ex.getRequestBody()) {
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                in.transferTo(buf);
+                body = buf.toString(StandardCharsets.UTF_8);
+            }
+            Seen request = new Seen(ex.getRequestMethod(), String.valueOf(ex.getRequestURI()), host, body);
+            seen.add(request);
+            // Absolute URI in proxy form; fall back to Host header + path for origin form.
+            String h = ex.getRequestURI().getHost() != null ? ex.getRequestURI().getHost() : host;
+            if (h != null && h.contains(":")) h = h.substring(0, h.indexOf(':'));
+            String key = h + ex.getRequestURI().getPath();
+            if (down.contains(h)) return;
+            Canned c = routes.get(key);
+            Handler handler = handlers.get(key);
+            if (c == null && handler != null) {
+                String answer = handler.answer(request);
+                if (answer != null) c = new Canned(200, "text/plain", answer.getBytes(StandardCharsets.UTF_8));
+            }
+            if (c == null) c = file(key);
+            if (c == null) c = new Canned(404, "text/plain", ("no stand-in for " + key).getBytes(StandardCharsets.UTF_8));
+            ex.getResponseHeaders().set("Content-Type", c.type);
+            ex.sendResponseHeaders(c.status, c.bytes.length == 0 ? -1 : c.bytes.length);
+            try (OutputStream out = ex.getResponseBody()) { out.write(c.bytes); }
+        } finally {
+            ex.close();
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        restore("http.proxyHost", oldHost);
+        restore("http.proxyPort", oldPort);
+        restore("http.nonProxyHosts", oldNonProxy);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) System.clearProperty(key); else System.setProperty(key, value);
+    }
+}
