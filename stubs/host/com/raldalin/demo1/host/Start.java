@@ -101,7 +101,7 @@ public class Start {
         if (v.getId() != View.NO_ID) {
             line.append(" id=").append(v.getId());
             try {
-                line.append(" (").append(res.getResourceEntryName(v.getId())).append(')');
+                if (v.getId() > 0xffff) line.append(" (").append(res.getResourceEntryName(v.getId())).append(')');
             } catch (Resources.NotFoundException ignored) {
                 // generated or framework-private id
             }
