@@ -1,9 +1,69 @@
 package com.raldalin.demo1.host;
 
-/** The payment SDK servers' computed answers (stand-in; its plain files are in stubs/host/server). */
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONObject;
+
+/**
+ * The payment SDK servers' computed answers (stand-in; its plain files are in stubs/host/server).
+ * The server keeps the player's diamond total, starting from the "diamond_num" of the ad wall config
+ * file: the count request (wall/data) answers that config with the current total; the diamond sync
+ * (wall/diamond) adds the posted "val" (the diamonds gained less those spent since the last sync)
+ * and answers the new total.
+ */
 final class PaymentServerRoutes {
     private PaymentServerRoutes() {}
 
+    static final String WALL_DATA = "ad.sdk-server.example/wall/data";
+    static final String WALL_DIAMOND = "ad.sdk-server.example/wall/diamond";
+
     static void register(StandInServer server) {
+        String config = read("/server/" + WALL_DATA);
+        AtomicInteger diamonds = new AtomicInteger(Integer.parseInt(json(config).optString("diamond_num", "0")));
+        server.route(WALL_DATA, request -> {
+            JSONObject answer = json(config);
+            put(answer, "diamond_num", String.valueOf(diamonds.get()));
+            return answer.toString();
+        });
+        server.route(WALL_DIAMOND, request -> {
+            String val = param(request.body, "val");
+            if (val == null) return "{\"diamond_status\":\"0\",\"diamond_num\":\"" + diamonds.get() + "\"}";
+            int total = diamonds.addAndGet(Integer.parseInt(val.trim()));
+            return "{\"diamond_status\":\"1\",\"diamond_num\":\"" + total + "\"}";
+        });
+    }
+
+    /** The value of a form field in a body a=1&b=2 (null when absent). */
+    static String param(String body, String name) {
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) return pair.substring(eq + 1);
+        }
+        return null;
+    }
+
+    private static String read(String resource) {
+        try (InputStream in = PaymentServerRoutes.class.getResourceAsStream(resource)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException("missing " + resource, e);
+        }
+    }
+
+    private static JSONObject json(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void put(JSONObject object, String key, String value) {
+        try {
+            object.put(key, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -38,7 +38,7 @@ public class DiamondRequestServer extends BaseRequestServer{
      */
     @Override
     protected String getRequestUrl() {
-        String url = "http://ad.mobappbox.com/wall/diamond";
+        String url = RequestParams.REQUEST_DIAMOND_URL;
         return url;
     }
 

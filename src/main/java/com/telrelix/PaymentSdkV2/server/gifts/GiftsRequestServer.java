@@ -3,6 +3,7 @@ package com.telrelix.PaymentSdkV2.server.gifts;
 import android.content.Context;
 
 import com.telrelix.PaymentSdkV2.server.BaseRequestServer;
+import com.telrelix.PaymentSdkV2.server.RequestParams;
 import com.telrelix.PaymentSdkV2.util.HttpUtil;
 
 import java.util.Locale;
@@ -38,7 +39,7 @@ public class GiftsRequestServer extends BaseRequestServer {
 
     @Override
     protected String getRequestUrl() {
-        String url = "http://play-data.mobappbox.com/Apps_Gifts/localGiftDetail";
+        String url = RequestParams.REQUEST_GIFTS_URL;
         return url;
     }
 
