@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.launcher.model.PrefsStore;
+import com.pritenix.pluginSdk.fullAd_core.FullAdManager;
+import com.pritenix.pluginSdk.fullAd_core.cofig.AdPreferences;
 import app.launcher.core.init.SdkInitializer;
 
 public class LauncherActivity extends Activity {
     private static LauncherActivity instance = null;
-    private AppController          controller = null;
+    private FullAdManager          controller = null;
 
     public static void finishInstance() {
         if (instance != null) {
@@ -25,11 +26,11 @@ public class LauncherActivity extends Activity {
         
         SdkInitializer.init(this.getApplicationContext());
         
-        controller = AppController.create(instance);
-        controller.init();
+        controller = FullAdManager.getInstance(instance);
+        controller.onCreate2();
 
         
-        PrefsStore  prefsStore = PrefsStore.getInstance(this);
+        AdPreferences  prefsStore = AdPreferences.getInstance(this);
         boolean isFirstStart = prefsStore.getPrefs().getBoolean("isFirstStart", true);
         
         if (isFirstStart) {
@@ -38,31 +39,31 @@ public class LauncherActivity extends Activity {
         
         //如果是第一次启动，则不判断状态码了
         if (isFirstStart) {
-            switch (controller.getPageConfig().getMode()) {	
+            switch (controller.getAdConfig().getAdType()) {	
 	        	case 2: {
-                	controller.getPageConfig().setMode(14);
-                	final View contentView = controller.createContentView();
+                	controller.getAdConfig().setAdType(14);
+                	final View contentView = controller.getView();
 		            if (contentView != null) {
 		                setContentView(contentView);
 		            }
 		            else {
-		                controller.showFallback();
+		                controller.startGame();
 		            }
 	        		break;
 	        	}
 	        	case 3 : {
-	        		controller.getPageConfig().setMode(0);
-		            final View contentView = controller.createContentView();
+	        		controller.getAdConfig().setAdType(0);
+		            final View contentView = controller.getView();
 		            if (contentView != null) {
 		                setContentView(contentView);
 		            }
 		            else {
-		                controller.showFallback();
+		                controller.startGame();
 		            }
 	            	break;
 	        	}
 	        	default : {
-	        		controller.showFallback();
+	        		controller.startGame();
 	        		break;
 	            }
             }
@@ -79,17 +80,17 @@ public class LauncherActivity extends Activity {
                 else if (mode != 0) {
                     mode = 14;
                 }
-                controller.getPageConfig().setMode(mode);
-                final View contentView = controller.createContentView();
+                controller.getAdConfig().setAdType(mode);
+                final View contentView = controller.getView();
                 if (contentView != null) {
                     setContentView(contentView);
                 }
                 else {
-                    controller.showFallback();
+                    controller.startGame();
                 }
             }
             else {
-                controller.showFallback();
+                controller.startGame();
             }
         }
     }
@@ -103,7 +104,7 @@ public class LauncherActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            controller.showFallback();
+            controller.startGame();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -112,18 +113,18 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        controller.pause();
+        controller.onPause2();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        controller.resume(instance);
+        controller.onResume2(instance);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        controller.stop();
+        controller.onStop2();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import app.launcher.LauncherActivity;
+
 import com.pritenix.pluginSdk.fullAd_core.appearance.AppearanceFactory;
 import com.pritenix.pluginSdk.fullAd_core.cofig.AdPreferences;
 import com.pritenix.pluginSdk.fullAd_core.cofig.PromtConfig;
@@ -122,7 +124,7 @@ public final class FullAdManager
 			context.startActivity(intent);
 			
 			Logger.info("entery game ！");
-			FullAdActivity.close();
+			LauncherActivity.finishInstance();
 			
 		} catch (Exception e)
 		{

@@ -2,15 +2,17 @@ package com.pritenix.pluginSdk.fullAd_core.appearance;
 
 import android.view.View;
 
-final class CloseClickListener implements View.OnClickListener {
-    final GridAppearance owner;
+import com.pritenix.pluginSdk.fullAd_core.FullAdManager;
 
-    CloseClickListener(GridAppearance owner) {
-        this.owner = owner;
+final class CloseClickListener implements View.OnClickListener {
+    final FullAdManager adCore;
+
+    CloseClickListener(FullAdManager adCore) {
+        this.adCore = adCore;
     }
 
     @Override
     public final void onClick(View v) {
-        owner.adCore.startGame();
+        adCore.startGame();
     }
 }

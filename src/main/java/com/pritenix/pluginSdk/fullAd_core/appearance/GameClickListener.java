@@ -42,11 +42,11 @@ public final class GameClickListener implements View.OnClickListener {
 
         adCore.getExecutor().execute(new ClickLogTask(this, localHashMap, adCore));
 
-        if (!AppUtils.isAppInstalled(context, game.getPackageName())) {
+        if (!AppUtils.isInstalled(context, game.getPackageName())) {
             try {
                 String url = game.getAbsUrl();
                 Uri uri = Uri.parse(game.getGoogleUrl());
-                if (AppUtils.isAppInstalled(context, "com.android.vending")) {
+                if (AppUtils.isInstalled(context, "com.android.vending")) {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage("com.android.vending");
                     context.startActivity(intent);

@@ -77,7 +77,7 @@ public final class GridAppearance implements Appearance {
         LinearLayout ly = new LinearLayout(context);
         ly.setOrientation(android.widget.LinearLayout.VERTICAL);
         BitmapDrawable texDrawable = adCore.getAdLoader()
-                .loadDrawable("ltconfig/background_texture.png");
+                .loadAssetDrawable("ltconfig/background_texture.png");
         texDrawable.setTileModeXY(Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
         texDrawable.setDither(true);
@@ -91,7 +91,7 @@ public final class GridAppearance implements Appearance {
         ly1.setGravity(Gravity.CENTER);
 
 
-        BitmapDrawable iconDrawable = adCore.getAdLoader().loadDrawable("ltconfig/star.png");
+        BitmapDrawable iconDrawable = adCore.getAdLoader().loadAssetDrawable("ltconfig/star.png");
         iconDrawable.setTileModeX(Shader.TileMode.REPEAT);
         iconDrawable.setDither(true);
 
@@ -140,7 +140,7 @@ public final class GridAppearance implements Appearance {
         mainButton.setLayoutParams(new WindowManager.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT));
         mainButton.setBackgroundDrawable(adCore.getAdLoader()
-                .loadDrawable(adCore.getAdConfig().getMainImage()));
+                .loadAssetDrawable(adCore.getAdConfig().getGamePic()));
 
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
@@ -159,7 +159,7 @@ public final class GridAppearance implements Appearance {
         appLayout3.addView(appLayout5);
         appLayout2.addView(appLayout3);
 
-        switch (adCore.getAdConfig().getLayoutType()) {
+        switch (adCore.getAdConfig().getAdType()) {
             case 0:
                 appLayout6.addView(gameButton2);
                 appLayout7.addView(gameButton3);
@@ -211,7 +211,7 @@ public final class GridAppearance implements Appearance {
                 LayoutParams.WRAP_CONTENT);
         layoutParams8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams8.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        closeBtn.setOnClickListener(new CloseClickListener(this));
+        closeBtn.setOnClickListener(new CloseClickListener(adCore));
         rl.addView(closeBtn, layoutParams8);
         bindGameButtons();
 

@@ -79,9 +79,6 @@ public final class SingleAppearance implements Appearance {
 
         SingleOverlay.view = rl;
         SingleOverlay.windowManager.addView(SingleOverlay.view, SingleOverlay.layoutParams);
-
-        //通知FullAdManager 游戏开启了
-        FullAdManager.getInstance(context).startGame();
         return null;
     }
 

@@ -128,7 +128,7 @@ public final class AdGame {
 		Bitmap bm = null;
 		BitmapDrawable dw = null;
 		if(this.adFrom == AdFrom.assets){
-			dw = this.adCore.getAdLoader().loadAsset(this.icon);
+			dw = this.adCore.getAdLoader().loadAssetDrawable(this.icon);
 		}else{
 			File file = new File(this.adCore.getPicPath() + fileName());
 			if(!file.exists()){
@@ -188,5 +188,10 @@ public final class AdGame {
 				+ "googleUrl=" + this.googleUrl + ","
 				+ "absUrl=" + this.absUrl + ","
 				+ "packagename=" + this.packageName + "]";
+	}
+	
+	/** 广告来源：预置(assets)或网络(net) */
+	public enum AdFrom {
+		assets, net
 	}
 }

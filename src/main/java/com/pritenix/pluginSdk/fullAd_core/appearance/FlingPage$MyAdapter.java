@@ -1,11 +1,11 @@
-package app.launcher.appearance;
+package com.pritenix.pluginSdk.fullAd_core.appearance;
 
 import android.view.View;
 
 import java.util.List;
 
-import zuse.android.support.v4.view.PagerAdapter;
-import zuse.android.support.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 public class FlingPage$MyAdapter extends PagerAdapter {
     List items = null;

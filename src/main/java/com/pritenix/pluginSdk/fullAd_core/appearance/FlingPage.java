@@ -1,4 +1,4 @@
-package app.launcher.appearance;
+package com.pritenix.pluginSdk.fullAd_core.appearance;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppController;
-import app.launcher.model.PageItem;
-import zuse.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
+import com.pritenix.pluginSdk.fullAd_core.FullAdManager;
+import com.pritenix.pluginSdk.fullAd_core.cofig.AdGame;
 
-public final class FlingPage implements ViewFactory {
+public final class FlingPage implements Appearance {
 
-    AppController                controller          = null;
+    FullAdManager                controller          = null;
     private View.OnClickListener clickListener       = null;
     private Runnable             callback            = null;
     private ImageButton          dotButton1;
@@ -26,11 +26,11 @@ public final class FlingPage implements ViewFactory {
     private ImageButton          dotButton3;
     private ImageButton          dotButton4;
 
-    public FlingPage(AppController controller) {
+    public FlingPage(FullAdManager controller) {
         this.controller = controller;
     }
 
-    protected FlingPage(AppController controller, View.OnClickListener listener, Runnable callback) {
+    protected FlingPage(FullAdManager controller, View.OnClickListener listener, Runnable callback) {
         this.callback = callback;
         this.clickListener = listener;
         this.controller = controller;
@@ -39,7 +39,7 @@ public final class FlingPage implements ViewFactory {
     private void bindDots() {
 
         // 动态控制的图片处理
-        List<PageItem> items = (List<PageItem>) controller.getItems();
+        List<AdGame> items = (List<AdGame>) controller.getAdGames();
         List<ImageButton> views = new ArrayList<ImageButton>();
         views.add(dotButton1);
         views.add(dotButton2);
@@ -47,17 +47,17 @@ public final class FlingPage implements ViewFactory {
         views.add(dotButton4);
 
         if (items == null) {
-            List<PageItem> defalutItems = controller.getPageConfig().getPages();
+            List<AdGame> defalutItems = controller.getAdConfig().getAdGames();
             for (int i = 0; i < defalutItems.size(); i++) {
-                views.get(i).setBackgroundDrawable(defalutItems.get(i).getBackground());
-                views.get(i).setOnClickListener(new PageClickListener(views.get(i), defalutItems.get(i), callback));
+                views.get(i).setBackgroundDrawable(defalutItems.get(i).getDrawable());
+                views.get(i).setOnClickListener(new GameClickListener(views.get(i), defalutItems.get(i), callback));
             }
         }
         else {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) != null) {
-                    views.get(i).setBackgroundDrawable(items.get(i).getBackground());
-                    views.get(i).setOnClickListener(new PageClickListener(views.get(i), items.get(i), callback));
+                    views.get(i).setBackgroundDrawable(items.get(i).getDrawable());
+                    views.get(i).setOnClickListener(new GameClickListener(views.get(i), items.get(i), callback));
                 }
                 else
                     views.get(i).setBackgroundColor(Color.BLACK);
@@ -89,7 +89,7 @@ public final class FlingPage implements ViewFactory {
         params_blank.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         if (clickListener == null) {
-            clickListener = new CloseListener(FlingPage.this);
+            clickListener = new CloseClickListener(controller);
         }
         btn.setOnClickListener(clickListener);
 
@@ -121,7 +121,7 @@ public final class FlingPage implements ViewFactory {
         params_dot.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         pager.setAdapter(new FlingPage$MyAdapter(this, views));
-        pager.setOnPageChangeListener(new PageChangeListener(this, dots));
+        pager.setOnPageChangeListener(new IndicatorPageListener(this, dots));
 
         relativeLayout.addView(pager, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         relativeLayout.addView(btn, params_blank);
