@@ -19,6 +19,7 @@ final class PaymentServerRoutes {
     static final String WALL_DIAMOND = "ad.sdk-server.example/wall/diamond";
 
     static void register(StandInServer server) {
+        registerCdkey(server);
         String config = read("/server/" + WALL_DATA);
         AtomicInteger diamonds = new AtomicInteger(Integer.parseInt(json(config).optString("diamond_num", "0")));
         server.route(WALL_DATA, request -> {
@@ -31,6 +32,18 @@ final class PaymentServerRoutes {
             if (val == null) return "{\"diamond_status\":\"0\",\"diamond_num\":\"" + diamonds.get() + "\"}";
             int total = diamonds.addAndGet(Integer.parseInt(val.trim()));
             return "{\"diamond_status\":\"1\",\"diamond_num\":\"" + total + "\"}";
+        });
+    }
+
+    static final String CDKEY = "market.sdk-server.example/BundleGift/verfilyCode";
+    static final String CDKEY_TABLE = "market.sdk-server.example/BundleGift/keys";
+
+    /** The gift-key check: the posted "key" looked up in the key table (status, chgpt, reason). */
+    static void registerCdkey(StandInServer server) {
+        JSONObject keys = json(read("/server/" + CDKEY_TABLE));
+        server.route(CDKEY, request -> {
+            JSONObject entry = keys.optJSONObject(String.valueOf(param(request.body, "key")));
+            return entry != null ? entry.toString() : "{\"status\":false,\"chgpt\":-1,\"reason\":\"The key does not exist!\"}";
         });
     }
 

@@ -283,7 +283,7 @@ public class ExchangeActivity extends Activity {
 		mCDKeyProgressLayout = (LinearLayout) findViewById(131);
 		mCDKeyTipView = (TextView) findViewById(132);
 		mGiftProgressLayout = (LinearLayout) findViewById(387);
-		mGiftTipView = (TextView) findViewById(132);
+		mGiftTipView = (TextView) findViewById(388);
 		
 		mRecyclerView = (RecyclerView) findViewById(4097);
 	}

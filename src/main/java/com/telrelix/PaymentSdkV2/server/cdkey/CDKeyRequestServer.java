@@ -24,6 +24,7 @@ public class CDKeyRequestServer extends BaseRequestServer {
 	public static CDKeyRequestServer getInstance(Context context, String code) {
 		if (mInstance == null)
 			mInstance = new CDKeyRequestServer(context, code);
+		mInstance.cdkey = code;
 		return mInstance;
 	}
 
