@@ -77,6 +77,7 @@ public class ExchangeActivityTest {
 
 	/** Types the key, taps Redeem and returns the title of the result dialog that shows. */
 	private static String redeem(Activity screen, String key) {
+		ShadowDialog.reset();
 		((EditText) screen.findViewById(128)).setText(key);
 		screen.findViewById(129).performClick();
 		idle();
