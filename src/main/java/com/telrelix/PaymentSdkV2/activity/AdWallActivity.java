@@ -239,7 +239,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 		switch (v.getId()) {
 		case 16://购买
 			doCountViews("adwall_buy_button", false);//计数购买按钮点击次数
-			if(diamondNum>=ptPirce){
+			if(AdwallLogic.getInstance(this, this).getDiamondNum(this)>=ptPirce){
 				PaymentLogic.doCharge(chgPt);
 				hasDoCallBack=true;
 				finish();

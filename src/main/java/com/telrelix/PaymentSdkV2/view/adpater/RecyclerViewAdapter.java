@@ -65,8 +65,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if(holder.getPosition() < getItemCount())
 		{
 			AdwallCfgData.AdItem model = adItemList.get(holder.getPosition());
-			// remember the shown banner's name relative to its base url
-			String filename = model.bannerUrl.substring(model.absUrl.length());
+			// remember the shown banner's (or icon's) name relative to its base url
+			String filename = (model.showType == 2 ? model.iconUrl : model.bannerUrl).substring(model.absUrl.length());
 			countSet.add(filename);
 		}
 	}
