@@ -171,6 +171,7 @@ public class AdWallActivityTest {
 		assertEquals(2, list(wall).getAdapter().getItemCount());
 		assertTrue(server.seen(DIAMOND).isEmpty());
 
+		server.down.add("ad.sdk-server.example"); // sync posted, unanswered: an answer races the wall's read
 		share(wall, DialogInterface.BUTTON_POSITIVE, false);
 		assertTrue(new File(file(".joysdk/share/share_game.png")).length() > 0);
 		assertEquals("Share Success！", ShadowToast.getTextOfLatestToast());
@@ -192,6 +193,7 @@ public class AdWallActivityTest {
 		PackageInfo farm = new PackageInfo();
 		farm.packageName = "com.example.farmstory";
 		shadowOf(wall.getPackageManager()).installPackage(farm);
+		server.down.add("ad.sdk-server.example"); // as in the share test
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.farmstory")));
 		run(10);
 		SdkTestSupport.awaitBackground();
