@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class AdWallActivityTest {
 		assertTrue(wall.isFinishing());
 
 		wall = openWall().get(); // a later visit: no tips, the toast after a second; its close hides it
-		assertEquals(null, nextTip(wall));
+		assertNull(nextTip(wall));
 		toast = wall.findViewById(133);
 		run(1000);
 		assertEquals(1, shadowOf(toast).getAnimations().size());
