@@ -1,7 +1,5 @@
 package com.raldalin.demo1.host;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
@@ -20,7 +18,7 @@ final class PaymentServerRoutes {
 
     static void register(StandInServer server) {
         registerCdkey(server);
-        String config = read("/server/" + WALL_DATA);
+        String config = StandInServer.text(WALL_DATA);
         AtomicInteger diamonds = new AtomicInteger(Integer.parseInt(json(config).optString("diamond_num", "0")));
         server.route(WALL_DATA, request -> {
             JSONObject answer = json(config);
@@ -28,7 +26,7 @@ final class PaymentServerRoutes {
             return answer.toString();
         });
         server.route(WALL_DIAMOND, request -> {
-            String val = param(request.body, "val");
+            String val = StandInServer.form(request.body).get("val");
             if (val == null) return "{\"diamond_status\":\"0\",\"diamond_num\":\"" + diamonds.get() + "\"}";
             int total = diamonds.addAndGet(Integer.parseInt(val.trim()));
             return "{\"diamond_status\":\"1\",\"diamond_num\":\"" + total + "\"}";
@@ -40,28 +38,11 @@ final class PaymentServerRoutes {
 
     /** The gift-key check: the posted "key" looked up in the key table (status, chgpt, reason). */
     static void registerCdkey(StandInServer server) {
-        JSONObject keys = json(read("/server/" + CDKEY_TABLE));
+        JSONObject keys = json(StandInServer.text(CDKEY_TABLE));
         server.route(CDKEY, request -> {
-            JSONObject entry = keys.optJSONObject(String.valueOf(param(request.body, "key")));
+            JSONObject entry = keys.optJSONObject(String.valueOf(StandInServer.form(request.body).get("key")));
             return entry != null ? entry.toString() : "{\"status\":false,\"chgpt\":-1,\"reason\":\"The key does not exist!\"}";
         });
-    }
-
-    /** The value of a form field in a body a=1&b=2 (null when absent). */
-    static String param(String body, String name) {
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) return pair.substring(eq + 1);
-        }
-        return null;
-    }
-
-    private static String read(String resource) {
-        try (InputStream in = PaymentServerRoutes.class.getResourceAsStream(resource)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException("missing " + resource, e);
-        }
     }
 
     private static JSONObject json(String text) {

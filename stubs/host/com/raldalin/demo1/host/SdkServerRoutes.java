@@ -1,11 +1,5 @@
 package com.raldalin.demo1.host;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,29 +21,12 @@ final class SdkServerRoutes {
     static void register(StandInServer server) {
         clicks.clear();
         server.route(HOST + "/fullad/api", request -> {
-            Map<String, String> form = form(request.body);
+            Map<String, String> form = StandInServer.form(request.body);
             if ("2".equals(form.get("group"))) {
                 clicks.add(form);
                 return "{\"status\":\"0\",\"clicks\":" + clicks.size() + "}";
             }
-            return "1".equals(form.get("group")) ? file("/server/" + HOST + "/fullad/ad_data.json") : null;
+            return "1".equals(form.get("group")) ? StandInServer.text(HOST + "/fullad/ad_data.json") : null;
         });
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return form;
-    }
-
-    private static String file(String resource) {
-        try (InputStream in = SdkServerRoutes.class.getResourceAsStream(resource)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

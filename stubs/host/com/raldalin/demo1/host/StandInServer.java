@@ -95,6 +95,25 @@ public final class StandInServer implements AutoCloseable {
         return out;
     }
 
+    /** The fields of a form body a=1&b=2, decoded. */
+    static Map<String, String> form(String body) {
+        Map<String, String> form = new java.util.HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** A data file of the stand-in, stubs/host/server/host/path, as text. */
+    static String text(String hostAndPath) {
+        try {
+            return new String(file(hostAndPath).bytes, StandardCharsets.UTF_8);
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("no data file " + hostAndPath, e);
+        }
+    }
+
     private static Canned file(String hostAndPath) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/server/" + hostAndPath)) {
             if (in == null || hostAndPath.endsWith("/")) return null;
