@@ -11,8 +11,8 @@ import com.raldalin.demo1.host.Idle;
 import com.raldalin.demo1.host.StandInServer;
 import java.io.File;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private static final String SDK = "fullad.sdk-server.example";
-    private StandInServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
         newProcess();
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static void back(LauncherActivity a) {

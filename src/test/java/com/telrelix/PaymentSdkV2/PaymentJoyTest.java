@@ -20,8 +20,8 @@ import com.telrelix.PaymentSdkV2.adwall.AdwallNativeConfig;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.util.SharePrefUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +32,12 @@ import telrelix.ltfee.ads.objs.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJoyTest {
-	private StandInServer server;
+	@Rule
+	public final StandInServer server = new StandInServer();
 
 	@Before
 	public void setUp() throws Exception {
 		SdkTestSupport.reset();
-		server = StandInServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.close();
 	}
 
 	@Test

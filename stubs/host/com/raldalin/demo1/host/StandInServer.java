@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.rules.ExternalResource;
 
 /**
  * Stand-in for the outside HTTP servers (the more-games host, the full-ad SDK server, the payment
@@ -19,8 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (http.proxyHost/http.proxyPort), so hard-coded http://host.example/... URLs reach it unchanged, in
  * proxy form: the request line carries the full URL. It answers "host/path" from the data file
  * server/host/path on the classpath (stubs/host/server), or from a computed route, or 404.
+ * In tests it is a rule (@Rule public final StandInServer server = new StandInServer()): it runs for
+ * each test.
  */
-public final class StandInServer implements AutoCloseable {
+public final class StandInServer extends ExternalResource implements AutoCloseable {
 
     /** One request as the stand-in saw it. */
     public static final class Seen {
@@ -48,10 +51,11 @@ public final class StandInServer implements AutoCloseable {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     /** Hosts that answer nothing (connection closed), as a server that is down. */
     public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
-    private final HttpServer server;
-    private final String oldHost, oldPort, oldNonProxy;
+    private HttpServer server;
+    private String oldHost, oldPort, oldNonProxy;
 
-    private StandInServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -61,12 +65,18 @@ public final class StandInServer implements AutoCloseable {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", ""); // also proxy localhost/127.*, whose JDK default is direct
+        SdkServerRoutes.register(this);
+        PaymentServerRoutes.register(this);
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
-        SdkServerRoutes.register(s);
-        PaymentServerRoutes.register(s);
+        s.before();
         return s;
     }
 

@@ -17,8 +17,7 @@ import com.raldalin.demo1.MainActivity;
 import com.raldalin.demo1.host.Idle;
 import com.raldalin.demo1.host.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MoreGameActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private MoreGameActivity open() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();

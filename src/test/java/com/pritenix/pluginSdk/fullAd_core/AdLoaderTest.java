@@ -10,8 +10,8 @@ import com.raldalin.demo1.host.StandInServer;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 public class AdLoaderTest {
     private static final String APPWALL = "{\"ad_type\":\"0\",\"appwall\":{\"pic\":\"p1,p2,p3,p4,p5,p6\","
             + "\"click\":\"m?id=g1,m?id=g2,m?id=g3,m?id=g4,m?id=g5,m?id=g6\",\"click2\":\"a1,a2,a3\"}}";
-    private StandInServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
     private AdLoader loader;
 
     @Before
     public void setUp() throws Exception {
         newProcess();
-        server = StandInServer.start();
         server.down.add("fullad.sdk-server.example");
         launch();
         loader = manager().getAdLoader();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     @Test

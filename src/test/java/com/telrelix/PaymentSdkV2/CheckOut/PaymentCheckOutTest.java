@@ -15,8 +15,8 @@ import com.raldalin.demo1.host.StandInServer;
 import com.telrelix.PaymentSdkV2.SdkTestSupport;
 import com.telrelix.PaymentSdkV2.activity.CheckOutActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +25,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCheckOutTest {
-	private StandInServer server;
+	@Rule
+	public final StandInServer server = new StandInServer();
 	private MainActivity game;
 
 	@Before
 	public void setUp() throws Exception {
 		SdkTestSupport.reset();
-		server = StandInServer.start();
 		game = SdkTestSupport.startGame();
-	}
-
-	@After
-	public void tearDown() {
-		server.close();
 	}
 
 	/** Taps a button of the game and opens the checkout it starts. */

@@ -23,8 +23,8 @@ import com.telrelix.PaymentSdkV2.gifts.GiftsDataConfig;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
-	private StandInServer server;
+	@Rule
+	public final StandInServer server = new StandInServer();
 
 	@Before
 	public void setUp() throws Exception {
 		SdkTestSupport.reset();
-		server = StandInServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.close();
 	}
 
 	/** Taps the game's "Gifts" button, opens the screen it asks for (gifts not yet loaded) and waits for its requests. */

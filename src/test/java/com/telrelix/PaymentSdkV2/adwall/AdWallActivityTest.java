@@ -37,8 +37,8 @@ import java.util.concurrent.CountDownLatch;
 
 import net.frederico.showtipsview.ShowTipsView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdWallActivityTest {
 	private static final String DIAMOND = "ad.sdk-server.example/wall/diamond";
-	private StandInServer server;
+	@Rule
+	public final StandInServer server = new StandInServer();
 	private MainActivity game;
 
 	@Before
 	public void setUp() throws Exception {
 		SdkTestSupport.reset();
-		server = StandInServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.close();
 	}
 
 	private ActivityController<AdWallActivity> openWall() {

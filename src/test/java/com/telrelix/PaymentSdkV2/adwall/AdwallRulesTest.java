@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +35,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdwallRulesTest {
 	private static final String DATA = "ad.sdk-server.example/wall/data";
-	private StandInServer server;
+	@Rule
+	public final StandInServer server = new StandInServer();
 	private Activity activity;
 	private PreferenceUtil prefs;
 
 	@Before
 	public void setUp() throws Exception {
 		SdkTestSupport.reset();
-		server = StandInServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		prefs = PreferenceUtil.getInstance(activity);
 	}
 
 	@After
 	public void tearDown() {
-		server.close();
 		Constant.isFacebookUseOurs = false;
 	}
 

@@ -28,10 +28,7 @@ public final class GalleryAppearance implements Appearance {
     public final View createView(Context context) {
         RelativeLayout rl = new RelativeLayout(context);
 
-        List games = adCore.getAdGames();
-        if (games == null) {
-            games = adCore.getAdConfig().getAdGames();
-        }
+        List games = ThumbnailAppearance.games(adCore);
         int size = AppUtils.getScreenWidth(context) / 3;
         List buttons = new ArrayList();
         for (int i = 0; i < games.size(); i++) {
@@ -51,16 +48,7 @@ public final class GalleryAppearance implements Appearance {
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl.addView(gallery, lp1);
 
-        ImageButton closeBtn = new ImageButton(context);
-        closeBtn.setBackgroundDrawable(context.getResources().getDrawable(
-                android.R.drawable.ic_menu_close_clear_cancel));
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        closeBtn.setOnClickListener(new CloseClickListener(adCore));
-        rl.addView(closeBtn, lp2);
+        ThumbnailAppearance.addCloseButton(rl, context, adCore);
         return rl;
     }
 }

@@ -26,11 +26,7 @@ public final class ThumbnailAppearance implements Appearance {
     public final View createView(Context context) {
         RelativeLayout rl = new RelativeLayout(context);
 
-        List games = adCore.getAdGames();
-        if (games == null) {
-            games = adCore.getAdConfig().getAdGames();
-        }
-        AdGame game = (AdGame) games.get(0);
+        AdGame game = (AdGame) games(adCore).get(0);
         ImageButton gameButton = new ImageButton(context);
         gameButton.setBackgroundDrawable(game.getDrawable());
         gameButton.setOnClickListener(new GameClickListener(gameButton, game, null));
@@ -38,7 +34,21 @@ public final class ThumbnailAppearance implements Appearance {
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(size, size);
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl.addView(gameButton, lp1);
+        addCloseButton(rl, context, adCore);
+        return rl;
+    }
 
+    /** 网络获取的广告，没有时用预置广告 */
+    static List games(FullAdManager adCore) {
+        List games = adCore.getAdGames();
+        if (games == null) {
+            games = adCore.getAdConfig().getAdGames();
+        }
+        return games;
+    }
+
+    /** 右上角的关闭按钮：进入游戏 */
+    static void addCloseButton(RelativeLayout rl, Context context, FullAdManager adCore) {
         ImageButton closeBtn = new ImageButton(context);
         closeBtn.setBackgroundDrawable(context.getResources().getDrawable(
                 android.R.drawable.ic_menu_close_clear_cancel));
@@ -49,6 +59,5 @@ public final class ThumbnailAppearance implements Appearance {
         lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeBtn.setOnClickListener(new CloseClickListener(adCore));
         rl.addView(closeBtn, lp2);
-        return rl;
     }
 }

@@ -22,25 +22,20 @@ import com.raldalin.demo1.host.StandInServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
-    private StandInServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
         newProcess();
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static View look(int type) {
