@@ -157,7 +157,7 @@ public class MoreGameActivity extends Activity implements View.OnClickListener {
 
 		llContainer.removeAllViews();
 		for (int i = 0; i < showApps.size(); i++) {
-			appIndex = i;
+			appIndex = apps.indexOf(showApps.get(i));
 			llContainer.addView(getLayout(showApps.get(i)));
 		}
 	}
@@ -254,7 +254,7 @@ public class MoreGameActivity extends Activity implements View.OnClickListener {
 
 			llContainer.removeAllViews();
 			for (int i = 0; i < showApps.size(); i++) {
-				appIndex = i;
+				appIndex = apps.indexOf(showApps.get(i));
 				llContainer.addView(getLayout(showApps.get(i)));
 			}
 

@@ -75,6 +75,12 @@ public class MoreGameActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("com.android.vending", market.getPackage());
         assertEquals("market://details?id=com.example.spacedefender", market.getDataString());
+        PackageInfo jewel = new PackageInfo();
+        jewel.packageName = "com.example.jewelpuzzle";
+        shadowOf(page.getPackageManager()).installPackage(jewel);
+        styles.getChildAt(0).performClick(); // the installed game is left out: the list is Road Racer alone
+        list.getChildAt(0).performClick();
+        assertEquals("market://details?id=com.example.roadracer", shadowOf(page).getNextStartedActivity().getDataString());
 
         page.findViewById(id(page, "more_game_back")).performClick();
         assertTrue(page.isFinishing());
