@@ -206,6 +206,7 @@ public class JsonUtil {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.telrelix.PaymentSdkV2.SdkTestSupport;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -43,6 +44,11 @@ public class PreferenceUtilTest {
 		prefs.updateDiamondNum(40);
 		assertEquals(0, prefs.getAddTagList().size() + prefs.getMinTagList().size());
 		assertEquals(40, prefs.getDiamondNum());
+	}
+
+	@Test(expected = IOException.class)
+	public void giftKeysNotWrittenFailToTheCaller() throws Exception {
+		new JsonUtil(RuntimeEnvironment.getApplication()).writeFileSdcardFile("", "[]"); // no data file
 	}
 
 	@Test
