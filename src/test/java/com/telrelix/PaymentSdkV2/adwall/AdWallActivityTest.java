@@ -154,6 +154,12 @@ public class AdWallActivityTest {
 		Idle.until(() -> list(wall).getChildAt(1).getVisibility() == View.INVISIBLE, 5000);
 		Idle.until(() -> list(wall).getChildAt(0).getVisibility() == View.INVISIBLE, 5000);
 		assertEquals(0, list(wall).getChildAt(0).getLayoutParams().height);
+
+		server.down.clear(); // the rows' views shown again for ads whose images now load
+		list(wall).getAdapter().notifyDataSetChanged();
+		Idle.until(() -> list(wall).getChildAt(0).getVisibility() == View.VISIBLE, 5000);
+		run(10);
+		assertTrue(list(wall).getChildAt(0).getHeight() > 0);
 	}
 
 	@Test

@@ -20,7 +20,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -29,6 +31,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private ArrayList<AdwallCfgData.AdItem> nativeItemList = null;
 	private ArrayList<AdwallCfgData.AdItem> adItemList = null;
 	private Set<String> countSet = new HashSet<String>();
+	private Map<View, Integer> itemHeights = new HashMap<View, Integer>();
 	private Context mContext = null;
 	private MyItemClickListener mItemClickListener = null;
 	private int screenHeight = 0;
@@ -186,6 +189,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			}
 		});
 		holder.itemView.setTag(holder);
+		itemHeights.put(holder.itemView, holder.itemView.getLayoutParams().height);
 		return holder;
 	}
 	
@@ -264,6 +268,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					parent.setVisibility(View.VISIBLE);
+					parent.getLayoutParams().height = itemHeights.get(parent);
+					parent.requestLayout();
 				}
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
