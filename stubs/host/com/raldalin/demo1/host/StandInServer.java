@@ -2,16 +2,30 @@ package com.raldalin.demo1.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import org.junit.rules.ExternalResource;
 
 /**
@@ -20,6 +34,9 @@ import org.junit.rules.ExternalResource;
  * (http.proxyHost/http.proxyPort), so hard-coded http://host.example/... URLs reach it unchanged, in
  * proxy form: the request line carries the full URL. It answers "host/path" from the data file
  * server/host/path on the classpath (stubs/host/server), or from a computed route, or 404.
+ * https://host/... URLs reach it as the JVM's HTTPS proxy (https.proxyHost/https.proxyPort): the
+ * tunnel that a CONNECT opens leads to its TLS side, whose certificate for the hosts in HTTPS_HOSTS
+ * the JVM trusts while it runs, as a device trusts the real servers' certificates.
  * In tests it is a rule (@Rule public final StandInServer server = new StandInServer()): it runs for
  * each test.
  */
@@ -51,8 +68,14 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     /** Hosts that answer nothing (connection closed), as a server that is down. */
     public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
+    /** The hosts the app reaches over HTTPS. */
+    private static final String HTTPS_HOSTS = "dns:market.sdk-server.example,dns:apps.moregame-host.example";
+    private static KeyStore keys;
     private HttpServer server;
-    private String oldHost, oldPort, oldNonProxy;
+    private HttpsServer tls;
+    private ServerSocket tunnel;
+    private SSLSocketFactory oldFactory;
+    private String oldHost, oldPort, oldNonProxy, oldHttpsHost, oldHttpsPort;
 
     @Override
     protected void before() throws IOException {
@@ -65,6 +88,29 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", ""); // also proxy localhost/127.*, whose JDK default is direct
+        SSLContext context;
+        try {
+            context = SSLContext.getInstance("TLS");
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys(), "stand-in".toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys());
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(context));
+        tls.createContext("/", this::handle);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::accept);
+        oldHttpsHost = System.getProperty("https.proxyHost");
+        oldHttpsPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        oldFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
         SdkServerRoutes.register(this);
         PaymentServerRoutes.register(this);
     }
@@ -81,6 +127,67 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
     }
 
     public int port() { return server.getAddress().getPort(); }
+
+    /** A key and certificate for HTTPS_HOSTS, made by the JDK's keytool once per run. */
+    private static synchronized KeyStore keys() throws IOException, java.security.GeneralSecurityException {
+        if (keys == null) {
+            File file = File.createTempFile("stand-in", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "stand-in", "-keyalg", "EC", "-dname", "CN=stand-in", "-ext", "SAN=" + HTTPS_HOSTS,
+                    "-validity", "2", "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "stand-in")
+                    .redirectErrorStream(true).start();
+            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                if (keytool.waitFor() != 0) throw new IOException("keytool: " + output);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) { store.load(in, "stand-in".toCharArray()); }
+            keys = store;
+        }
+        return keys;
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "stand-in tunnel"); // not "Thread-n", which tests wait for
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Takes each CONNECT and joins it to the TLS side, both ways, until either side closes. */
+    private void accept() {
+        while (true) {
+            Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException closed) {
+                return;
+            }
+            daemon(() -> {
+                try (Socket c = client; Socket side = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+                    InputStream in = c.getInputStream();
+                    for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) != -1; ) last = last << 8 | b; // the CONNECT's head
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    daemon(() -> pipe(in, side));
+                    pipe(side.getInputStream(), c);
+                } catch (IOException ignored) {
+                    // either side closed
+                }
+            });
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // either side closed
+        }
+    }
 
     /** Serve bytes for "host/path", e.g. "ad.sdk-server.example/wall/data". */
     public StandInServer route(String hostAndPath, int status, String type, byte[] bytes) {
@@ -143,7 +250,8 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
                 in.transferTo(buf);
                 body = buf.toString(StandardCharsets.UTF_8);
             }
-            Seen request = new Seen(ex.getRequestMethod(), String.valueOf(ex.getRequestURI()), host, body);
+            String uri = ex instanceof HttpsExchange ? "https://" + host + ex.getRequestURI() : String.valueOf(ex.getRequestURI());
+            Seen request = new Seen(ex.getRequestMethod(), uri, host, body);
             seen.add(request);
             // Absolute URI in proxy form; fall back to Host header + path for origin form.
             String h = ex.getRequestURI().getHost() != null ? ex.getRequestURI().getHost() : host;
@@ -169,6 +277,15 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
     @Override
     public void close() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // closed already
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
+        restore("https.proxyHost", oldHttpsHost);
+        restore("https.proxyPort", oldHttpsPort);
         restore("http.proxyHost", oldHost);
         restore("http.proxyPort", oldPort);
         restore("http.nonProxyHosts", oldNonProxy);

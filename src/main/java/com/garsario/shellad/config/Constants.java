@@ -4,7 +4,7 @@ public class Constants {
 	
 	public static final String CONFIG_XML = "config.xml";
 	
-	public static final String LOAD_URL = "http://apps.moregame-host.example/moregame/";
+	public static final String LOAD_URL = "https://apps.moregame-host.example/moregame/";
 	
 	public static final String SPF_FILE_APP = "app_file";
 	

@@ -26,7 +26,7 @@ public class RequestParams {
 	/**
 	 * 获取CDKEY码的url接口
 	 */
-	public static final String REQUEST_CDKEY_URL = "http://market.sdk-server.example/BundleGift/verfilyCode";
+	public static final String REQUEST_CDKEY_URL = "https://market.sdk-server.example/BundleGift/verfilyCode";
 
 	/**
 	 * 获取游戏的礼包码列表url接口

@@ -46,6 +46,7 @@ public class MoreGameActivityTest {
     public void moreGamesPageShowsServerConfigAndOpensThePlayStore() {
         MoreGameActivity page = open();
         assertEquals("More Games Online", text(page, "more_game_logo_title"));
+        assertEquals(1, server.seen("https://apps.moregame-host.example/moregame/config.xml").size());
         RadioGroup styles = page.findViewById(id(page, "more_game_radio_group"));
         assertEquals(2, styles.getChildCount());
         assertEquals("Hot", ((TextView) styles.getChildAt(0)).getText().toString());

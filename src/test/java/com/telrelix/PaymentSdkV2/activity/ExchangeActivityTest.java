@@ -128,7 +128,7 @@ public class ExchangeActivityTest {
 		assertEquals("You've got Starter Pack successfully", redeem(screen, "STARTER-4"));
 		assertEquals("100 coins and 5 gems", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 116));
 		assertEquals("PaymentResult 1 chgPt=4 \n", SdkTestSupport.results(game));
-		assertTrue(server.seen("market.sdk-server.example/BundleGift/verfilyCode").get(0).body.endsWith("&key=EXPIRED-4"));
+		assertTrue(server.seen("https://market.sdk-server.example/BundleGift/verfilyCode").get(0).body.endsWith("&key=EXPIRED-4"));
 
 		// every key redeemed is remembered as used
 		assertEquals("You've got Weekend Pack successfully", redeem(screen, "WEEKEND-5"));
