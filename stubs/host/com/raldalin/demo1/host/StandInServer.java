@@ -132,7 +132,7 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
     private static synchronized KeyStore keys() throws IOException, java.security.GeneralSecurityException {
         if (keys == null) {
             File file = File.createTempFile("stand-in", ".p12");
-            file.delete();
+            file.delete(); // keytool makes the store itself, and refuses an empty file
             file.deleteOnExit();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "stand-in", "-keyalg", "EC", "-dname", "CN=stand-in", "-ext", "SAN=" + HTTPS_HOSTS,
