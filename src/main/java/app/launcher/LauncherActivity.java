@@ -27,7 +27,7 @@ public class LauncherActivity extends Activity {
         SdkInitializer.init(this.getApplicationContext());
         
         controller = FullAdManager.getInstance(instance);
-        controller.onCreate2();
+        controller.onCreate();
 
         
         AdPreferences  prefsStore = AdPreferences.getInstance(this);
@@ -113,18 +113,18 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        controller.onPause2();
+        controller.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        controller.onResume2(instance);
+        controller.onResume(instance);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        controller.onStop2();
+        controller.onStop();
     }
 }

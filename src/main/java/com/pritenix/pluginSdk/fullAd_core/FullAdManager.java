@@ -46,7 +46,7 @@ public final class FullAdManager
 		return instance;
 	}
 	
-	public static void onPause2()
+	public static void onPause()
 	{
 		SessionTracker.pause();
 		Logger.debug("onPause()");
@@ -94,7 +94,7 @@ public final class FullAdManager
 		return appearance.createAppearance(adConfig.getAdType()).createView(context);
 	}
 	
-	public final void onResume2(Activity context)
+	public final void onResume(Activity context)
 	{
 		SessionTracker.resume(context);
 		settings.resumeStats(context);
@@ -142,9 +142,9 @@ public final class FullAdManager
 		return adGames;
 	}
 	
-	public final void onCreate2()
+	public final void onCreate()
 	{
-		settings.init2(settings.getAppId(), "版本3 对象", context);
+		settings.init(settings.getAppId(), "版本3 对象", context);
 		adGames = adLoader.getAds(appConfig.getAdJson(), appConfig.getAdType());
 		
 		if(adGames != null && adGames.size()>0)
@@ -158,7 +158,7 @@ public final class FullAdManager
 		Logger.debug("onCreate()");
 	}
 	
-	public final void onStop2()
+	public final void onStop()
 	{
 		settings.pauseStats(context);
 		Logger.debug("onStop()");

@@ -50,7 +50,7 @@ public final class UmengConfig {
 	/***
 	 * 初始化(渠道id+appid确定一个key)
 	 */
-	public final void init2(String appId,String channelMark,Context context){
+	public final void init(String appId,String channelMark,Context context){
 		if(this.enabled){
 			MobclickAgent.onResume(context,appId,channelMark);
 			Logger.logDebug("UMeng init()" + appId);
