@@ -172,7 +172,7 @@ public final class AdLoader
 								}	
 					}
 				} 
-					int limit = getItemLimit(manager.getAppConfig().getAdType());
+					int limit = getItemLimit(manager.getAdPreferences().getAdType());
 					return result.size() < limit ? null : result; 	 
 			} catch (Exception e)
 			{

@@ -38,8 +38,8 @@ final class FetchAdTask implements Runnable
 						ad.downloadIcon();
 					}
 				}
-				loader.manager.getAppConfig().setAdJson(json.toString());
-				loader.manager.getAppConfig().setAdType(CommonUtils.parseIntSafe(json.getString("ad_type")));
+				loader.manager.getAdPreferences().setAdJson(json.toString());
+				loader.manager.getAdPreferences().setAdType(CommonUtils.parseIntSafe(json.getString("ad_type")));
 				
 				Logger.log("fullAd", "从网络下载到ct:"+ result.toString() +"adType:"+ json.getString("ad_type"));
 			} else

@@ -25,15 +25,15 @@ public final class FullAdManager
 	private static FullAdManager instance = null;
 	private Context context = null;
 	
-	private UmengConfig settings = null;
+	private UmengConfig umengConfig = null;
 	private PromtConfig adConfig = null;
-	private AdPreferences appConfig = null;
+	private AdPreferences adPreferences = null;
 	private AdLoader adLoader = null;
 	private ExecutorService executor = null;	
 	private String picPath = "";
 	
-	private AppearanceFactory appearance = null;
-	private AppConfig deviceInfo = null;
+	private AppearanceFactory appearanceFactory = null;
+	private AppConfig appConfig = null;
 	
 	List adGames = null;
 	
@@ -59,12 +59,12 @@ public final class FullAdManager
             throw new IllegalArgumentException("错误的参数！");
         }
     	
-    	deviceInfo = AppConfig.getInstance(context);
-    	deviceInfo.load();
+    	appConfig = AppConfig.getInstance(context);
+    	appConfig.load();
     	
-    	Logger.debug("-------fullAD_VERSION:"+ deviceInfo.getVersion() + " ------- init()");
+    	Logger.debug("-------fullAD_VERSION:"+ appConfig.getVersion() + " ------- init()");
     	
-		picPath = IoUtils.getStoragePath(context, deviceInfo.getDirName()
+		picPath = IoUtils.getStoragePath(context, appConfig.getDirName()
 				+ "/Pic");	
 
     	
@@ -77,9 +77,9 @@ public final class FullAdManager
         
         this.context = context;
         executor = Executors.newSingleThreadExecutor();
-        appearance = AppearanceFactory.getInstance(this);
-        settings = new UmengConfig(context);
-        appConfig = AdPreferences.getInstance(context);
+        appearanceFactory = AppearanceFactory.getInstance(this);
+        umengConfig = new UmengConfig(context);
+        adPreferences = AdPreferences.getInstance(context);
         adConfig = PromtConfig.getInstance(context, this);
         
         adLoader = AdLoader.getInstance(context, this);
@@ -91,13 +91,13 @@ public final class FullAdManager
 	 */
 	public final View getView()
 	{
-		return appearance.createAppearance(adConfig.getAdType()).createView(context);
+		return appearanceFactory.createAppearance(adConfig.getAdType()).createView(context);
 	}
 	
 	public final void onResume(Activity context)
 	{
 		SessionTracker.resume(context);
-		settings.resumeStats(context);
+		umengConfig.resumeStats(context);
 		Logger.debug("onResume()");
 	}
 	
@@ -144,12 +144,12 @@ public final class FullAdManager
 	
 	public final void onCreate()
 	{
-		settings.init(settings.getAppId(), "版本3 对象", context);
-		adGames = adLoader.getAds(appConfig.getAdJson(), appConfig.getAdType());
+		umengConfig.init(umengConfig.getAppId(), "版本3 对象", context);
+		adGames = adLoader.getAds(adPreferences.getAdJson(), adPreferences.getAdType());
 		
 		if(adGames != null && adGames.size()>0)
 		{
-			adConfig.setAdType(appConfig.getAdType());
+			adConfig.setAdType(adPreferences.getAdType());
 		} else
 		{
 			Logger.warn("广告类型所需资源不完整，将使用预置类型！");
@@ -160,7 +160,7 @@ public final class FullAdManager
 	
 	public final void onStop()
 	{
-		settings.pauseStats(context);
+		umengConfig.pauseStats(context);
 		Logger.debug("onStop()");
 	}
 	
@@ -169,9 +169,9 @@ public final class FullAdManager
 		return adConfig;
 	}
 
-	public AdPreferences getAppConfig()
+	public AdPreferences getAdPreferences()
 	{
-		return appConfig;
+		return adPreferences;
 	}
 
 	public AdLoader getAdLoader()
