@@ -21,10 +21,10 @@ public final class FlingPage implements Appearance {
     FullAdManager                controller          = null;
     private View.OnClickListener clickListener       = null;
     private Runnable             callback            = null;
-    private ImageButton          dotButton1;
-    private ImageButton          dotButton2;
-    private ImageButton          dotButton3;
-    private ImageButton          dotButton4;
+    private ImageButton          gameButton1;
+    private ImageButton          gameButton2;
+    private ImageButton          gameButton3;
+    private ImageButton          gameButton4;
 
     public FlingPage(FullAdManager controller) {
         this.controller = controller;
@@ -36,21 +36,21 @@ public final class FlingPage implements Appearance {
         this.controller = controller;
     }
 
-    private void bindDots() {
+    private void bindGameButtons() {
 
         // 动态控制的图片处理
         List<AdGame> items = (List<AdGame>) controller.getAdGames();
         List<ImageButton> views = new ArrayList<ImageButton>();
-        views.add(dotButton1);
-        views.add(dotButton2);
-        views.add(dotButton3);
-        views.add(dotButton4);
+        views.add(gameButton1);
+        views.add(gameButton2);
+        views.add(gameButton3);
+        views.add(gameButton4);
 
         if (items == null) {
-            List<AdGame> defalutItems = controller.getAdConfig().getAdGames();
-            for (int i = 0; i < defalutItems.size(); i++) {
-                views.get(i).setBackgroundDrawable(defalutItems.get(i).getDrawable());
-                views.get(i).setOnClickListener(new GameClickListener(views.get(i), defalutItems.get(i), callback));
+            List<AdGame> defaultItems = controller.getAdConfig().getAdGames();
+            for (int i = 0; i < defaultItems.size(); i++) {
+                views.get(i).setBackgroundDrawable(defaultItems.get(i).getDrawable());
+                views.get(i).setOnClickListener(new GameClickListener(views.get(i), defaultItems.get(i), callback));
             }
         }
         else {
@@ -69,15 +69,15 @@ public final class FlingPage implements Appearance {
 
     @Override
     public final View createView(Context context) {
-        dotButton1 = new ImageButton(context);
-        dotButton2 = new ImageButton(context);
-        dotButton3 = new ImageButton(context);
-        dotButton4 = new ImageButton(context);
+        gameButton1 = new ImageButton(context);
+        gameButton2 = new ImageButton(context);
+        gameButton3 = new ImageButton(context);
+        gameButton4 = new ImageButton(context);
         final List<ImageButton> views = new ArrayList<ImageButton>();
-        views.add(dotButton1);
-        views.add(dotButton2);
-        views.add(dotButton3);
-        views.add(dotButton4);
+        views.add(gameButton1);
+        views.add(gameButton2);
+        views.add(gameButton3);
+        views.add(gameButton4);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
 
@@ -127,7 +127,7 @@ public final class FlingPage implements Appearance {
         relativeLayout.addView(btn, params_blank);
         relativeLayout.addView(linearLayout, params_dot);
 
-        bindDots();
+        bindGameButtons();
         return relativeLayout;
     }
 
