@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import com.pritenix.pluginSdk.fullAd_core.FullAdManager;
 import com.pritenix.pluginSdk.fullAd_core.cofig.AdGame;
@@ -120,7 +121,7 @@ public final class FlingPage implements Appearance {
         params_dot.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params_dot.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        pager.setAdapter(new FlingPage$MyAdapter(this, views));
+        pager.setAdapter(new MyAdapter(this, views));
         pager.setOnPageChangeListener(new IndicatorPageListener(this, dots));
 
         relativeLayout.addView(pager, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -131,4 +132,36 @@ public final class FlingPage implements Appearance {
         return relativeLayout;
     }
 
+    public static class MyAdapter extends PagerAdapter {
+        List items = null;
+        final FlingPage owner;
+
+
+        public MyAdapter(FlingPage owner,List items) {
+            this.owner = owner;
+            this.items = items;
+        }
+
+        @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager)container).removeView((View)items.get(position));
+
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager)container).addView((View)items.get(position));
+            return items.get(position);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view==object;
+        }
+    }
 }

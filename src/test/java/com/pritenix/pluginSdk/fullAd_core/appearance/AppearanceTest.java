@@ -102,7 +102,7 @@ public class AppearanceTest {
         assertNull(fling.getParent());
         look(10);
         ViewPager pager = (ViewPager) ((ViewGroup) FlingOverlay.view).getChildAt(0);
-        ((View) ((FlingPage$MyAdapter) pager.getAdapter()).items.get(0)).performClick();
+        ((View) ((FlingPage.MyAdapter) pager.getAdapter()).items.get(0)).performClick();
         assertNull(FlingOverlay.view.getParent());
         Idle.until(() -> server.seen(SDK_API).stream().filter(s -> s.body.contains("tankhero")).count() == 2, 10000);
     }
