@@ -49,10 +49,10 @@ public final class AdLoader
 		Logger.info("util_fullad create()!");
 	}
 	
-	private static int getItemLimit(int abType)
+	private static int getItemLimit(int adType)
 	{
 		int count = 4;
-		switch(abType)
+		switch(adType)
 		{
 		case 6:
 			count = 1;
@@ -243,7 +243,7 @@ public final class AdLoader
 	 * <b>...</b><br>
 	 * ]<br>
 	 */
-	private List parseAdContent(String json,int cStyle)
+	private List parseAdContent(String json,int adType)
 	{
 		if (json == null || "".equals(json))
 			return null;
@@ -252,7 +252,7 @@ public final class AdLoader
 		{
 			JSONArray ads = new JSONArray(json);
 			result = new ArrayList();
-			int limit = getItemLimit(cStyle);
+			int limit = getItemLimit(adType);
 
 			for (int i = 0; i < ads.length(); i++)
 			{

@@ -105,8 +105,8 @@ public final class FullAdManager
 	{
 		if(intent.getExtras() == null)
 			return;
-		int out = intent.getExtras().getInt("adType",10086);
-		if(out == 10086 )
+		int adType = intent.getExtras().getInt("adType",10086);
+		if(adType == 10086 )
 			return;
 		adConfig.setAdType(intent.getExtras().getInt("adType"));
 	}

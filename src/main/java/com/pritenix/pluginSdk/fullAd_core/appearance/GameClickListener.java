@@ -35,12 +35,12 @@ public final class GameClickListener implements View.OnClickListener {
         FullAdManager adCore = game.getAdCore();
         Context context = adCore.getContext();
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("click_url", game.getGoogleUrl());
-        localHashMap.put("pic_src", game.getIcon());
-        localHashMap.put("group", "2");
+        HashMap params = new HashMap();
+        params.put("click_url", game.getGoogleUrl());
+        params.put("pic_src", game.getIcon());
+        params.put("group", "2");
 
-        adCore.getExecutor().execute(new ClickLogTask(this, localHashMap, adCore));
+        adCore.getExecutor().execute(new ClickLogTask(this, params, adCore));
 
         if (!AppUtils.isInstalled(context, game.getPackageName())) {
             try {
