@@ -209,7 +209,7 @@ public final class AdLoader
 		if(pJson != null && pJson.length() > 0)
 		try
 		{
-			adType = CommonUtils.parseIntSafe(CommonUtils.optString(pJson, "ad_type", "0"));;
+			adType = CommonUtils.parseIntSafe(CommonUtils.optString(pJson, "ad_type", "0"));
 			switch(adType)
 			{
 			case 6:

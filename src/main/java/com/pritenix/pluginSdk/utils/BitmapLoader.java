@@ -47,13 +47,9 @@ public final class BitmapLoader {
 				matrix.postScale(scale, scale);  
 				// 得到新的图片  
 		        bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,true);
-		        bm = bm != null ? bm : null;
-		        bm = bm != null ? bm : null;
 		        if(bm != null){
 					bitmapDrawable = BitmapLoader.toDrawable(bm);
 					bitmapDrawable.setTargetDensity(targetDensity);
-					bitmapDrawable = bitmapDrawable != null ? bitmapDrawable : null;
-					bitmapDrawable = bitmapDrawable != null ? bitmapDrawable : null;
 				}
 			}
 			is.close();

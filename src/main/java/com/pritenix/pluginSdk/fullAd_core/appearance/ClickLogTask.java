@@ -20,7 +20,6 @@ final class ClickLogTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean bool = Boolean.valueOf(false);
         Logger.d(
                 "fullAd_commitLog4 click:"
                         + HttpUtils.post(params, "UTF-8",

@@ -5,7 +5,6 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.WindowManager.LayoutParams;
 
 import com.pritenix.pluginSdk.fullAd_core.FullAdManager;
 import com.pritenix.pluginSdk.utils.AppUtils;
@@ -33,7 +32,6 @@ public final class FlingAppearance implements Appearance {
         }
 
         if (FlingOverlay.layoutParams == null) {
-            FlingOverlay.layoutParams = new LayoutParams();
             int width = (int) (AppUtils.getScreenWidth(context) * 0.8f);
             int height = (int) (AppUtils.getScreenWidth(context) * 0.8f);
             FlingOverlay.layoutParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,

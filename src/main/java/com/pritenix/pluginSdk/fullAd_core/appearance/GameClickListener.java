@@ -52,7 +52,6 @@ public final class GameClickListener implements View.OnClickListener {
                     context.startActivity(intent);
                 } else if (url != null && !url.trim().equals("") && url.startsWith("http")) {
                     try {
-                        UrlOpener.getInstance();
                         UrlOpener.open(context, url);
                     } catch (Exception e) {
                         if (Logger.debug) {
@@ -79,8 +78,7 @@ public final class GameClickListener implements View.OnClickListener {
             try {
                 pm = context.getPackageManager();
 
-                Intent mainIntent = new Intent();
-                mainIntent = pm.getLaunchIntentForPackage(game.getPackageName());
+                Intent mainIntent = pm.getLaunchIntentForPackage(game.getPackageName());
                 if (mainIntent != null) {
                     context.startActivity(mainIntent);
                     //結束自己(close)
