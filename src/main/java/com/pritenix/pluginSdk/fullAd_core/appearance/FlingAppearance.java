@@ -28,7 +28,7 @@ public final class FlingAppearance implements Appearance {
 
         //获取Application的WindowManager
         if (FlingOverlay.windowManager == null) {
-            FlingOverlay.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+            FlingOverlay.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
 
         if (FlingOverlay.layoutParams == null) {

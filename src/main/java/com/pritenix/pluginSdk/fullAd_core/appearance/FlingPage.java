@@ -107,7 +107,7 @@ public final class FlingPage implements Appearance {
             ImageButton imageView = new ImageButton(context);
             imageView.setBackgroundResource(android.R.drawable.button_onoff_indicator_off);
             linearLayout.addView(imageView);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 imageView.setScaleY(0.5f);
             }
             dots.add(imageView);

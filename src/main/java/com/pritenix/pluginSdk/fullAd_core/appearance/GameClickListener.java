@@ -47,7 +47,7 @@ public final class GameClickListener implements View.OnClickListener {
                 String url = game.getAbsUrl();
                 Uri uri = Uri.parse(game.getGoogleUrl());
                 if (AppUtils.isInstalled(context, "com.android.vending")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setPackage("com.android.vending");
                     context.startActivity(intent);
                 } else if (url != null && !url.trim().equals("") && url.startsWith("http")) {

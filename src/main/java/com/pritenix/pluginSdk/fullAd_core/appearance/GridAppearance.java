@@ -215,7 +215,7 @@ public final class GridAppearance implements Appearance {
         rl.addView(closeBtn, layoutParams8);
         bindGameButtons();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ButtonAnimator.animate(gameButton1, gameButton2, gameButton3, gameButton4);
         }
 

@@ -56,7 +56,7 @@ public final class SingleAppearance implements Appearance {
 
         //获取Application的WindowManager
         if (SingleOverlay.windowManager == null) {
-            SingleOverlay.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+            SingleOverlay.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
 
         //获取第一个广告游戏
