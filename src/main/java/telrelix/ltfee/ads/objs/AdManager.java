@@ -83,10 +83,10 @@ public class AdManager {
 		AdFreeImp adIns;
 
 		switch (type) {
-		case 6: // 下载广告
+		case Cts.TELRELIX_DL: // 下载广告
 			adIns = obj_TelrelixDL.getIns();
 			break;
-		case 7: // 分享
+		case Cts.SHARE: // 分享
 			adIns = obj_Share.getIns();
 			break;
 

@@ -37,7 +37,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 			Toast.makeText(context, "myReceiver receive :" + intent.getDataString(), Toast.LENGTH_SHORT).show();
 			helper.logE("install-receive :" + intent.getDataString());
 
-			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				String data = intent.getDataString().substring(8);
 				if (nameAndIdMap.containsKey(helper.all2Str(data))) {
 					yCb.InnerResult(AdResultCode.SUCCESS, helper.getList(new StringBuilder(String.valueOf(nameAndIdMap.get(data)))

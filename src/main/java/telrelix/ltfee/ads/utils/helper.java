@@ -51,7 +51,7 @@ public class helper {
 
     public static boolean hasPackage(Context context, String packname) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packname, 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packname, PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 return true;
             }
