@@ -39,9 +39,9 @@ public class obj_TelrelixDL extends AdFreeImp {
 
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				String data = intent.getDataString().substring(8);
-				if (nameAndIdMap.containsKey(helper.all2Str(data))) {
-					yCb.InnerResult(AdResultCode.SUCCESS, helper.getList(new StringBuilder(String.valueOf(nameAndIdMap.get(data)))
-							.toString(), "package:" + data + " --> success"));
+				if (nameAndIdMap.containsKey(data)) {
+					yCb.InnerResult(AdResultCode.SUCCESS, helper.getList(String.valueOf(nameAndIdMap.get(data)),
+							"package:" + data + " --> success"));
 				}
 			}
 		};
@@ -82,10 +82,10 @@ public class obj_TelrelixDL extends AdFreeImp {
 		}
 		for (int i = 0; i < lostAppsName.length; i++) {
 			if (helper.hasPackage(ctx, lostAppsName[i])) {
-				result.InnerResult(AdResultCode.SUCCESS, helper.getList(new StringBuilder(lostAppsId[i]).toString(),
+				result.InnerResult(AdResultCode.SUCCESS, helper.getList(lostAppsId[i],
 						"package:" + lostAppsName[i] + " --> success"));
 			} else {
-				result.InnerResult(AdResultCode.FAIL, helper.getList(new StringBuilder(lostAppsId[i]).toString(),
+				result.InnerResult(AdResultCode.FAIL, helper.getList(lostAppsId[i],
 						"package:" + lostAppsName[i] + " --> failed"));
 			}
 		}
