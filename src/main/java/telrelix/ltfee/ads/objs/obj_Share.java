@@ -24,29 +24,29 @@ public class obj_Share extends AdFreeImp {
 
 	final OnekeyShare oks = new OnekeyShare();
 
-	private AdInnerCb yCb = null;
+	private AdInnerCb callback = null;
 	private Context ctx = null;
 
 	// 内部回调函数，发送回调数据：adid 和平台名称。
-	private PlatformActionListener cback = new PlatformActionListener() {
+	private PlatformActionListener shareListener = new PlatformActionListener() {
 		@Override
-		public void onComplete(Platform platForm, int paramInt, HashMap<String, Object> map) {
-			helper.logE("share---onComplete()---platForm:" + platForm + ",paramInt:" + paramInt + ",map:" + map);
+		public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
+			helper.logE("share---onComplete()---platForm:" + platform + ",paramInt:" + action + ",map:" + map);
 
-			yCb.InnerResult(AdResultCode.SUCCESS, helper.getList(adid, platForm.toString()));
+			callback.InnerResult(AdResultCode.SUCCESS, helper.getList(adid, platform.toString()));
 		}
 
 		@Override
-		public void onError(Platform platForm, int paramInt, Throwable throwable) {
-			helper.logE("onError!platForm:" + platForm + ",paramInt:" + paramInt + ",throw:" + throwable.getMessage());
+		public void onError(Platform platform, int action, Throwable throwable) {
+			helper.logE("onError!platForm:" + platform + ",paramInt:" + action + ",throw:" + throwable.getMessage());
 			throwable.printStackTrace();
-			yCb.InnerResult(AdResultCode.FAIL, helper.getList(adid, platForm.toString()));
+			callback.InnerResult(AdResultCode.FAIL, helper.getList(adid, platform.toString()));
 		}
 
 		@Override
-		public void onCancel(Platform platForm, int paramInt) {
-			helper.logE("onCancel!platForm:" + platForm + ",paramInt:" + paramInt);
-			yCb.InnerResult(AdResultCode.CANCEL, helper.getList(adid, platForm.toString()));
+		public void onCancel(Platform platform, int action) {
+			helper.logE("onCancel!platForm:" + platform + ",paramInt:" + action);
+			callback.InnerResult(AdResultCode.CANCEL, helper.getList(adid, platform.toString()));
 		}
 	};
 
@@ -83,14 +83,14 @@ public class obj_Share extends AdFreeImp {
 		ShareSDK.initSDK(ctx);
 		System.out.println(ShareSDK.getPlatformList().toString());
 
-		yCb = result;
+		callback = result;
 		this.ctx = ctx;
 		return false;
 	}
 
 	@Override
 	public void doFree(String adid, Activity showAct, Map<String, Object> params) {
-		if (ctx == null || yCb == null) {
+		if (ctx == null || callback == null) {
 			throw new IllegalArgumentException("请先初始化，再来调用do方法！！！");
 		}
 		this.adid = adid;
@@ -118,7 +118,7 @@ public class obj_Share extends AdFreeImp {
 		oks.setDialogMode(); // 使用对话框模式
 		oks.disableSSOWhenAuthorize(); // 禁用SSO授权
 
-		oks.setCallback(cback);
+		oks.setCallback(shareListener);
 		oks.show(ctx);
 	}
 }

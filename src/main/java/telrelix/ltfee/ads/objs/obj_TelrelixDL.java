@@ -23,7 +23,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 	// SDK的版本号
 	public static String version = "1.00";
 	Context ctx = null; // 初始化的当前Context
-	AdInnerCb yCb = null; // majiaCallBack
+	AdInnerCb callback = null; // majiaCallBack
 
 	private String storePackage = "";
 	private String targetPackage = "";
@@ -40,7 +40,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				String data = intent.getDataString().substring(8);
 				if (nameAndIdMap.containsKey(data)) {
-					yCb.InnerResult(AdResultCode.SUCCESS, helper.getList(String.valueOf(nameAndIdMap.get(data)),
+					callback.InnerResult(AdResultCode.SUCCESS, helper.getList(String.valueOf(nameAndIdMap.get(data)),
 							"package:" + data + " --> success"));
 				}
 			}
@@ -67,7 +67,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 	public boolean initFree(Context ctx, Map<String, Object> params, AdInnerCb result) {
 		helper.logI("telrelixDL:initFree , params:" + params);
 		this.ctx = ctx;
-		this.yCb = result;
+		this.callback = result;
 
 		nameAndIdMap = new HashMap<String, String>();
 		IntentFilter filter = new IntentFilter();
@@ -94,7 +94,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 
 	@Override
 	public void doFree(String adid, Activity showAct, Map<String, Object> params) {
-		if (ctx == null || yCb == null) {
+		if (ctx == null || callback == null) {
 			throw new IllegalArgumentException("请先初始化，再来调用do方法！！！");
 		}
 		storePackage = getExistStore(ctx, helper.all2Str(params.get("stores")));
