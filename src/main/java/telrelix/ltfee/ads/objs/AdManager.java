@@ -59,13 +59,13 @@ public class AdManager {
 		if (mAds == null) {
 			mAds = new HashMap<Integer, AdFreeImp>();
 		}
-		Properties properties = helper.readAssetsProPerty("joymengadswitch", ctx);
+		Properties properties = helper.readAssetsProperty("joymengadswitch", ctx);
 		Cts.outlog = Boolean.parseBoolean(properties.getProperty("outlog", "false"));
 		Cts.adDebug = Boolean.parseBoolean(properties.getProperty("adDebug", "false"));
-		Cts.JomengAdsVesion = properties.getProperty("version", "-1.00");
+		Cts.JomengAdsVersion = properties.getProperty("version", "-1.00");
 
 		Log.e("", "begin outLog = " + Cts.outlog + ",adDebug=" + Cts.adDebug + ",version = "
-				+ Cts.JomengAdsVesion);
+				+ Cts.JomengAdsVersion);
 	}
 
 	public Map<Integer, AdFreeImp> getAds() {

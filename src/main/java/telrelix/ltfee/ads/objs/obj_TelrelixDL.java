@@ -113,8 +113,8 @@ public class obj_TelrelixDL extends AdFreeImp {
 		ctx.unregisterReceiver(myReceiver);
 	}
 
-	private String getExistStore(Context ctx, String stroes) {
-		String[] packages = stroes.split("\\|");
+	private String getExistStore(Context ctx, String stores) {
+		String[] packages = stores.split("\\|");
 		if (packages != null) {
 			for (int i = 0; i < packages.length; i++) {
 				if (helper.hasPackage(ctx, packages[i])) {

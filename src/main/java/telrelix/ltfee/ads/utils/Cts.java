@@ -6,5 +6,5 @@ public class Cts {
 
     public static boolean outlog = false;
     public static boolean adDebug = false;
-    public static String JomengAdsVesion = "100";
+    public static String JomengAdsVersion = "100";
 }

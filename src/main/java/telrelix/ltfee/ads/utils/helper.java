@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 public class helper {
-    public static Properties readAssetsProPerty(String fileName, Context ctx) {
+    public static Properties readAssetsProperty(String fileName, Context ctx) {
         Properties pty = new Properties();
         try {
             InputStream in = ctx.getAssets().open(fileName);
