@@ -37,8 +37,6 @@ public class AsyncImageLoader {
 
     private final Handler handler = new Handler();
 
-    Drawable d = null;
-
     public Drawable loadDrawable(final Context context, final String imageUrl, final ImageCallback callback) {
 
         if (imageCache.containsKey(imageUrl)) {
@@ -54,7 +52,6 @@ public class AsyncImageLoader {
             public void run() {
                 try {
                     final Drawable loaded = Drawable.createFromStream(AsyncImageLoader.getStreamFromURL(imageUrl), null);
-                    d = loaded;
 
                     if (loaded != null) {
                         imageCache.put(imageUrl, new SoftReference<Drawable>(loaded));
@@ -84,7 +81,6 @@ public class AsyncImageLoader {
     }
 
     public void LoadImage(final Context context, final String url, final ImageView iv) {
-        iv.getImageMatrix();
         Drawable cacheImage = loadDrawable(context, url, new AsyncImageLoader.ImageCallback() {
             public void imageLoaded(Drawable imageDrawable) {
                 if (imageDrawable != null) {

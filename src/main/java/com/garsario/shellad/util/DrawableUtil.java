@@ -61,7 +61,6 @@ public class DrawableUtil
 
 	private static int getCurrentDensity(Context aContext)
 	{
-		new DisplayMetrics();
 		DisplayMetrics dm = aContext.getApplicationContext().getResources().getDisplayMetrics();
 		return dm.densityDpi;
 	}
