@@ -112,11 +112,6 @@ public class MoreGameLogic {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                return "";
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
         }
         return "";
     }
