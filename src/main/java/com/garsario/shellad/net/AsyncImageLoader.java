@@ -115,12 +115,12 @@ public class AsyncImageLoader {
 
             Bitmap bm = bd.getBitmap();
 
-            String fileNa = FileUtil.getFileNameFromDownloadUrl(url);
+            String fileName = FileUtil.getFileNameFromDownloadUrl(url);
             String path = FileUtil.getSavePath(context);
 
-            File file = new File(path + fileNa);
+            File file = new File(path + fileName);
 
-            System.out.println(path + fileNa);
+            System.out.println(path + fileName);
             File f = new File(path);
             if (!f.exists()) {
                 f.mkdirs();
