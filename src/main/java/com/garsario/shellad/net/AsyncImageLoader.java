@@ -37,8 +37,6 @@ public class AsyncImageLoader {
 
     private final Handler handler = new Handler();
 
-    Drawable d = null;
-
     public Drawable loadDrawable(final Context context, final String imageUrl, final ImageCallback callback) {
 
         if (imageCache.containsKey(imageUrl)) {
@@ -54,7 +52,6 @@ public class AsyncImageLoader {
             public void run() {
                 try {
                     final Drawable loaded = Drawable.createFromStream(AsyncImageLoader.getStreamFromURL(imageUrl), null);
-                    d = loaded;
 
                     if (loaded != null) {
                         imageCache.put(imageUrl, new SoftReference<Drawable>(loaded));
@@ -84,7 +81,6 @@ public class AsyncImageLoader {
     }
 
     public void LoadImage(final Context context, final String url, final ImageView iv) {
-        iv.getImageMatrix();
         Drawable cacheImage = loadDrawable(context, url, new AsyncImageLoader.ImageCallback() {
             public void imageLoaded(Drawable imageDrawable) {
                 if (imageDrawable != null) {
@@ -119,12 +115,12 @@ public class AsyncImageLoader {
 
             Bitmap bm = bd.getBitmap();
 
-            String fileNa = FileUtil.getFileNameFromDownloadUrl(url);
+            String fileName = FileUtil.getFileNameFromDownloadUrl(url);
             String path = FileUtil.getSavePath(context);
 
-            File file = new File(path + fileNa);
+            File file = new File(path + fileName);
 
-            System.out.println(path + fileNa);
+            System.out.println(path + fileName);
             File f = new File(path);
             if (!f.exists()) {
                 f.mkdirs();

@@ -59,13 +59,13 @@ public class AdManager {
 		if (mAds == null) {
 			mAds = new HashMap<Integer, AdFreeImp>();
 		}
-		Properties properties = helper.readAssetsProPerty("joymengadswitch", ctx);
+		Properties properties = helper.readAssetsProperty("joymengadswitch", ctx);
 		Cts.outlog = Boolean.parseBoolean(properties.getProperty("outlog", "false"));
 		Cts.adDebug = Boolean.parseBoolean(properties.getProperty("adDebug", "false"));
-		Cts.JomengAdsVesion = properties.getProperty("version", "-1.00");
+		Cts.JomengAdsVersion = properties.getProperty("version", "-1.00");
 
 		Log.e("", "begin outLog = " + Cts.outlog + ",adDebug=" + Cts.adDebug + ",version = "
-				+ Cts.JomengAdsVesion);
+				+ Cts.JomengAdsVersion);
 	}
 
 	public Map<Integer, AdFreeImp> getAds() {
@@ -83,10 +83,10 @@ public class AdManager {
 		AdFreeImp adIns;
 
 		switch (type) {
-		case 6: // 下载广告
+		case Cts.TELRELIX_DL: // 下载广告
 			adIns = obj_TelrelixDL.getIns();
 			break;
-		case 7: // 分享
+		case Cts.SHARE: // 分享
 			adIns = obj_Share.getIns();
 			break;
 

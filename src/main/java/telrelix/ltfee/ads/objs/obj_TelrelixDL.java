@@ -23,7 +23,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 	// SDK的版本号
 	public static String version = "1.00";
 	Context ctx = null; // 初始化的当前Context
-	AdInnerCb yCb = null; // majiaCallBack
+	AdInnerCb callback = null; // majiaCallBack
 
 	private String storePackage = "";
 	private String targetPackage = "";
@@ -37,11 +37,11 @@ public class obj_TelrelixDL extends AdFreeImp {
 			Toast.makeText(context, "myReceiver receive :" + intent.getDataString(), Toast.LENGTH_SHORT).show();
 			helper.logE("install-receive :" + intent.getDataString());
 
-			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				String data = intent.getDataString().substring(8);
-				if (nameAndIdMap.containsKey(helper.all2Str(data))) {
-					yCb.InnerResult(AdResultCode.SUCCESS, helper.getList(new StringBuilder(String.valueOf(nameAndIdMap.get(data)))
-							.toString(), "package:" + data + " --> success"));
+				if (nameAndIdMap.containsKey(data)) {
+					callback.InnerResult(AdResultCode.SUCCESS, helper.getList(String.valueOf(nameAndIdMap.get(data)),
+							"package:" + data + " --> success"));
 				}
 			}
 		};
@@ -67,7 +67,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 	public boolean initFree(Context ctx, Map<String, Object> params, AdInnerCb result) {
 		helper.logI("telrelixDL:initFree , params:" + params);
 		this.ctx = ctx;
-		this.yCb = result;
+		this.callback = result;
 
 		nameAndIdMap = new HashMap<String, String>();
 		IntentFilter filter = new IntentFilter();
@@ -82,10 +82,10 @@ public class obj_TelrelixDL extends AdFreeImp {
 		}
 		for (int i = 0; i < lostAppsName.length; i++) {
 			if (helper.hasPackage(ctx, lostAppsName[i])) {
-				result.InnerResult(AdResultCode.SUCCESS, helper.getList(new StringBuilder(lostAppsId[i]).toString(),
+				result.InnerResult(AdResultCode.SUCCESS, helper.getList(lostAppsId[i],
 						"package:" + lostAppsName[i] + " --> success"));
 			} else {
-				result.InnerResult(AdResultCode.FAIL, helper.getList(new StringBuilder(lostAppsId[i]).toString(),
+				result.InnerResult(AdResultCode.FAIL, helper.getList(lostAppsId[i],
 						"package:" + lostAppsName[i] + " --> failed"));
 			}
 		}
@@ -94,7 +94,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 
 	@Override
 	public void doFree(String adid, Activity showAct, Map<String, Object> params) {
-		if (ctx == null || yCb == null) {
+		if (ctx == null || callback == null) {
 			throw new IllegalArgumentException("请先初始化，再来调用do方法！！！");
 		}
 		storePackage = getExistStore(ctx, helper.all2Str(params.get("stores")));
@@ -113,8 +113,8 @@ public class obj_TelrelixDL extends AdFreeImp {
 		ctx.unregisterReceiver(myReceiver);
 	}
 
-	private String getExistStore(Context ctx, String stroes) {
-		String[] packages = stroes.split("\\|");
+	private String getExistStore(Context ctx, String stores) {
+		String[] packages = stores.split("\\|");
 		if (packages != null) {
 			for (int i = 0; i < packages.length; i++) {
 				if (helper.hasPackage(ctx, packages[i])) {
