@@ -30,6 +30,7 @@ import com.telrelix.PaymentSdkV2.adwall.AdResultCb;
 import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData.AdItem;
 import com.telrelix.PaymentSdkV2.adwall.AdwallLogic;
 import com.telrelix.PaymentSdkV2.common.Constant;
+import com.telrelix.PaymentSdkV2.common.PaymentResultCode;
 import com.telrelix.PaymentSdkV2.util.FileUtil;
 import com.telrelix.PaymentSdkV2.util.ImageUtil;
 import com.telrelix.PaymentSdkV2.util.JoyMarket;
@@ -50,12 +51,13 @@ import java.util.Set;
 import net.frederico.showtipsview.ShowTipsBuilder;
 import net.frederico.showtipsview.ShowTipsView;
 import net.frederico.showtipsview.ShowTipsViewInterface;
+import telrelix.ltfee.ads.imps.AdResultCode;
 
 public class AdWallActivity extends Activity implements View.OnClickListener,AdResultCb {
 	private static final String TAG=AdWallActivity.class.getSimpleName();
 	
 	public static final String EXTRA_OF_PAY_PARAM_CHARGE_POINT="extra_of_pay_param_charge_point";
-	private static int CURRENT_SCREEN_ORIENTATION=0;		//默认横屏
+	private static int CURRENT_SCREEN_ORIENTATION=Constant.ScreenOrientation.LANDSCAPE;		//默认横屏
  
 	private static final int MSG_OF_SHOW_TOAST=0x0010;
 	private boolean hasDoCallBack=false;//返回回调标识位
@@ -100,10 +102,10 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 		initArgs();
 		CURRENT_SCREEN_ORIENTATION=getScreenOrientation();
 		switch (CURRENT_SCREEN_ORIENTATION) {
-		case 0://横屏
+		case Constant.ScreenOrientation.LANDSCAPE://横屏
 			setContentView(AdwallHLayoutView.getInstance().getLayoutView(this, screenHeight, screenWidth));
 			break;
-		case 1://竖屏	
+		case Constant.ScreenOrientation.PORTRAIT://竖屏	
 			setContentView(AdwallVLayoutView.getInstance().getLayoutView(this, screenHeight, screenWidth));
 			break;
 		}
@@ -127,11 +129,11 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 		AdwallLogic.getInstance(this, this).doResume();
 		
 		//**新手指导**//
-		isShowTip=mPreferences.getBoolean("share_pref_key_has_show_tip", false);//是否已展示
-		isHasGift=mPreferences.getBoolean("share_pref_key_game_has_gift", false);//是否有礼包
+		isShowTip=mPreferences.getBoolean(Constant.SharePrefKey.SHARE_PREF_KEY_HAS_SHOW_TIP, false);//是否已展示
+		isHasGift=mPreferences.getBoolean(Constant.SharePrefKey.SHARE_PREF_KEY_GAME_HAS_GIFT, false);//是否有礼包
 		if(!isShowTip){
 			addShowTips(mDiamondView, "Your Owned Diamonds","You can get more diamonds by download or share games, then can buy some items in your game!","Next");
-			mPreferences.edit().putBoolean("share_pref_key_has_show_tip", true).commit();
+			mPreferences.edit().putBoolean(Constant.SharePrefKey.SHARE_PREF_KEY_HAS_SHOW_TIP, true).commit();
 		}else{
 			mHandler.sendEmptyMessageDelayed(MSG_OF_SHOW_TOAST, 1000);
 		}
@@ -146,7 +148,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 	protected void onDestroy() {
 		super.onDestroy();
 		doCountViews(mRecyclerLinearAdapter.getShowCountImageName());//处理所有展示统计个数量
-		doCountViews("adwall_buy_button", true);//处理购买按钮统计
+		doCountViews(Constant.CountView.ADWALL_VIEW_OF_BUY_BUTTON, true);//处理购买按钮统计
 		//**处理返回回调**//
 		
 		if(!hasDoCallBack){
@@ -154,7 +156,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 			if (mCb != null) {
 				Log.e(TAG, "result callback is not null!");
 				String[] result=new String[]{String.valueOf(-1),""};
-				mCb.PaymentResult(2, result);//退出广告墙
+				mCb.PaymentResult(PaymentResultCode.PAYMENT_FAILED, result);//退出广告墙
 			}
 		}
 		
@@ -190,19 +192,19 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 	 * @return 0 横屏, 1 竖屏
 	 */
 	private int getScreenOrientation(){
-		int result=0;//默认横屏
+		int result=Constant.ScreenOrientation.LANDSCAPE;//默认横屏
 		//method 1
 		switch (getRequestedOrientation()) {
 		case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
-			result=0;//横屏
+			result=Constant.ScreenOrientation.LANDSCAPE;//横屏
 			break;
 		case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
-			result=1;//竖屏
+			result=Constant.ScreenOrientation.PORTRAIT;//竖屏
 			break;
 		default:
 			//method 2
 			if(screenWidth<=screenHeight){
-				result=1;//竖屏
+				result=Constant.ScreenOrientation.PORTRAIT;//竖屏
 			}
 			break;
 		}
@@ -251,14 +253,14 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 			finish();
 			break;
 		case 133://Toast
-			doCountViews("adwall_toast_tip_view", false);//计数 toast提示语
+			doCountViews(Constant.CountView.ADWALL_VIEW_OF_TOAST_TIP_VIEW, false);//计数 toast提示语
 			JoyMarket.JumpToJoyMarket(this);
 			mToastLayout.clearAnimation();
 			mToastLayout.setVisibility(View.GONE);
 			finish();
 			break;
 		case 135://Toast关闭
-			doCountViews("adwall_toast_close_view", false);//计数toast关闭icon
+			doCountViews(Constant.CountView.ADWALL_VIEW_OF_TOAST_CLOSE_VIEW, false);//计数toast关闭icon
 			closeToastView();
 			break;
 		}
@@ -368,7 +370,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 			case MSG_OF_SHOW_TOAST:
 				if(!isShowToast&&isHasGift){
 					showToastView();
-					doCountViews("adwall_toast_view", true);//toast计数
+					doCountViews(Constant.CountView.ADWALL_VIEW_OF_TOAST_VIEW, true);//toast计数
 					isShowToast=true;
 				}
 				break;
@@ -423,26 +425,26 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 			public void run() {
 				if (cbParam != null&&!cbParam.isEmpty()) {
 					String adId=cbParam.get(0);
-					if(adId.equals(String.valueOf(-110))){//点击Toast提示语
+					if(adId.equals(String.valueOf(Constant.ADIds.CURRENT_GAME_SHARE))){//点击Toast提示语
 						return ;
 					}
 					AdItem mAdItem=AdwallLogic.getInstance(AdWallActivity.this,AdWallActivity.this ).getAdItem(adId);
 					switch (mAdItem.actionType) {
-					case 3://下载
-						if(resultCode==3){//成功
+					case Constant.AdActionType.AD_ACTION_TYPE_EARN://下载
+						if(resultCode==AdResultCode.SUCCESS){//成功
 							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 							doVisibileView(adId);
 							Toast.makeText(AdWallActivity.this, "Download Success！", Toast.LENGTH_LONG).show();
 						}
 						break;
-					case 2://分享
-						if(resultCode==3){//成功
+					case Constant.AdActionType.AD_ACTION_TYPE_SHARE://分享
+						if(resultCode==AdResultCode.SUCCESS){//成功
 							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 							doVisibileView(adId);
 							Toast.makeText(AdWallActivity.this, "Share Success！", Toast.LENGTH_LONG).show();
-						} else if (resultCode==0) {//失败
+						} else if (resultCode==AdResultCode.FAIL) {//失败
 							Toast.makeText(AdWallActivity.this, "Share Failed！", Toast.LENGTH_LONG).show();
-						} else if (resultCode==-1) {//取消
+						} else if (resultCode==AdResultCode.CANCEL) {//取消
 							Toast.makeText(AdWallActivity.this, "Share Canceled！", Toast.LENGTH_LONG).show();
 						}
 						break;
@@ -483,12 +485,12 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 	private void doCountViews(final AdItem adItem){
 		String imageName = "";
 		switch (adItem.showType) {
-		case 1://banner
+		case Constant.AdShowType.AD_SHOW_TYPE_BANNER://banner
 			imageName = adItem.bannerUrl.substring(adItem.absUrl.length());
 
 			PreferenceUtil.getInstance(this).updateCountViews(imageName,false);
 			break;
-		case 2://icon
+		case Constant.AdShowType.AD_SHOW_TYPE_ICON://icon
 			imageName = adItem.iconUrl.substring(adItem.absUrl.length());
 
 			PreferenceUtil.getInstance(this).updateCountViews(imageName,false);
@@ -520,10 +522,10 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 		public void onItemClickListener(View view, int position) {
 			AdItem adItem=adItemList.get(position);
 			switch (adItem.actionType) {
-			case 2://分享
+			case Constant.AdActionType.AD_ACTION_TYPE_SHARE://分享
 				AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).doFree(adItem, doSaveShareImage(adItem));
 				break;
-			case 3://下载
+			case Constant.AdActionType.AD_ACTION_TYPE_EARN://下载
 				AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).doFree(adItem);
 				break;
 			default:
@@ -540,13 +542,13 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 	 */
 	private String doSaveShareImage(AdItem adItem){
 		String imagePath="";
-		if (adItem.actionType==2) {//分享
+		if (adItem.actionType==Constant.AdActionType.AD_ACTION_TYPE_SHARE) {//分享
 			String imageUrl="";
 			switch (adItem.showType) {
-			case 1://banner
+			case Constant.AdShowType.AD_SHOW_TYPE_BANNER://banner
 				imageUrl=adItem.bannerUrl;
 				break;
-			case 2://icon
+			case Constant.AdShowType.AD_SHOW_TYPE_ICON://icon
 				imageUrl=adItem.iconUrl;
 				break;
 			}
@@ -559,7 +561,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 					e.printStackTrace();
 				}
 			}			
-			File mShareFile=FileUtil.createFile("/.joysdk/share/share_game.png");
+			File mShareFile=FileUtil.createFile(Constant.CachePaths.JOY_SDK_SHARE_IMAGES_FOLDER + "/" + Constant.SAVE_SHARE_IMAGE_NAME);
 			imagePath=ImageUtil.saveBitmapToSd(mShareBitmap, mShareFile);//保存地址
 			
 		}
