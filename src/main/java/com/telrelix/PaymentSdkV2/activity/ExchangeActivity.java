@@ -88,7 +88,7 @@ public class ExchangeActivity extends Activity {
 	
 
 	/** 0：横屏，1：竖屏 */
-	private static int        			CURRENT_SCREEN_ORIENTATION = 0;
+	private static int        			CURRENT_SCREEN_ORIENTATION = Constant.ScreenOrientation.LANDSCAPE;
 
 	private int							screenHeight;
 	private int							screenWidth;
@@ -182,10 +182,10 @@ public class ExchangeActivity extends Activity {
 		initArgs();
 		CURRENT_SCREEN_ORIENTATION = getScreenOrientation();
 		switch (CURRENT_SCREEN_ORIENTATION) {
-		case 0:
+		case Constant.ScreenOrientation.LANDSCAPE:
 			setContentView(ExchangeHLayoutView.getInstance().getLayoutView(this, screenHeight, screenWidth));
 			break;
-		case 1:
+		case Constant.ScreenOrientation.PORTRAIT:
 			setContentView(ExchangeVLayoutView.getInstance().getLayoutView(this, screenHeight, screenWidth));
 			break;
 		default:
@@ -244,12 +244,12 @@ public class ExchangeActivity extends Activity {
 		mChgPt = getIntent().getIntExtra(EXTRA_EXCHANGE_OF_CHARGE_POINT, -1);
 		
 		mPreferences = SharePrefUtil.getInstance(ExchangeActivity.this).getPreferences();
-		mGameActName = mPreferences.getString("share_pref_key_game_activity", "");
+		mGameActName = mPreferences.getString(Constant.SharePrefKey.SHARE_PREF_KEY_GAME_ACTIVITY, "");
 		
 		try {
 			isComingFromMoreGift = getIntent().getBooleanExtra(EXTRA_FROM_MORE_GIFT, false);
 			if (isComingFromMoreGift) {
-				doCountViews(ExchangeActivity.this, "more_gift_flow", false);
+				doCountViews(ExchangeActivity.this, Constant.CountView.MORE_GIFT_FLOW_VIEW, false);
 			}
 		} catch (Exception e) {
 			
@@ -258,16 +258,16 @@ public class ExchangeActivity extends Activity {
 	
 	private int getScreenOrientation() {
 		int orient_temp = getRequestedOrientation();
-		int orient = 0;
+		int orient = Constant.ScreenOrientation.LANDSCAPE;
 		if (orient_temp == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-			orient = 0;
+			orient = Constant.ScreenOrientation.LANDSCAPE;
 		} else if (orient_temp == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-			orient = 1;
+			orient = Constant.ScreenOrientation.PORTRAIT;
 		} else {
 			if (screenWidth <= screenHeight) {
-				orient = 1;
+				orient = Constant.ScreenOrientation.PORTRAIT;
 			} else {
-				orient = 0;
+				orient = Constant.ScreenOrientation.LANDSCAPE;
 			}
 		}
 		return orient;
@@ -335,7 +335,7 @@ public class ExchangeActivity extends Activity {
 				} else {
 					// 点击此按钮将跳转到应用市场中。
 					JoyMarket.JumpToJoyMarket(ExchangeActivity.this);
-					doCountViews(ExchangeActivity.this, "more_gift_button", false);
+					doCountViews(ExchangeActivity.this, Constant.CountView.MORE_GIFT_BUTTON_VIEW, false);
 				}
 			}
 		});
@@ -372,11 +372,11 @@ public class ExchangeActivity extends Activity {
 	
 	private void initRecyclerView() {
 		switch (CURRENT_SCREEN_ORIENTATION) {
-		case 0:
+		case Constant.ScreenOrientation.LANDSCAPE:
 			mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(
 					2, StaggeredGridLayoutManager.VERTICAL);
 			break;
-		case 1:
+		case Constant.ScreenOrientation.PORTRAIT:
 			mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(
 					1, StaggeredGridLayoutManager.VERTICAL);
 			break;
