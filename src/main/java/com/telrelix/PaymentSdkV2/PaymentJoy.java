@@ -10,6 +10,7 @@ import com.telrelix.PaymentSdkV2.Logic.PaymentLogic;
 import com.telrelix.PaymentSdkV2.adwall.AdwallConfig;
 import com.telrelix.PaymentSdkV2.adwall.AdwallNativeConfig;
 import com.telrelix.PaymentSdkV2.common.Constant;
+import com.telrelix.PaymentSdkV2.common.PaymentResultCode;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.util.SharePrefUtil;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import telrelix.ltfee.ads.objs.AdManager;
+import telrelix.ltfee.ads.utils.Cts;
 
 /**
  * 游戏调用的付费接口
@@ -43,7 +45,7 @@ public class PaymentJoy {
 			String[] result = new String[]{
 					preferences.getString(Constant.SharePrefKey.SHARE_PREF_KEY_EXCHANGE_CHARGE_POINT, "-1"),
 					preferences.getString(Constant.SharePrefKey.SHARE_PREF_KEY_EXCHANGE_RESULT_MESSAGE, "")};
-			cb.PaymentResult(preferences.getInt(Constant.SharePrefKey.SHARE_PREF_KEY_EXCHANGE_RESULT_CODE, 2), result);
+			cb.PaymentResult(preferences.getInt(Constant.SharePrefKey.SHARE_PREF_KEY_EXCHANGE_RESULT_CODE, PaymentResultCode.PAYMENT_FAILED), result);
 		}
 
 		if (!ImageLoader.getInstance().isInited()) {
@@ -66,7 +68,7 @@ public class PaymentJoy {
 					ArrayList<Map<String, Object>> params = new ArrayList<Map<String, Object>>();
 					params.add(dlParams);
 					params.add(shareParams);
-					AdManager.getInstance().init(activity, AdwallConfig.getInstance(), params, 6, 7);
+					AdManager.getInstance().init(activity, AdwallConfig.getInstance(), params, Cts.TELRELIX_DL, Cts.SHARE);
 				} else {
 					AdManager.getInstance().init(activity);
 				}

@@ -11,6 +11,7 @@ import com.telrelix.PaymentSdkV2.activity.AdWallActivity;
 import com.telrelix.PaymentSdkV2.activity.CheckOutActivity;
 import com.telrelix.PaymentSdkV2.activity.ExchangeActivity;
 import com.telrelix.PaymentSdkV2.common.Constant;
+import com.telrelix.PaymentSdkV2.common.PaymentResultCode;
 import com.telrelix.PaymentSdkV2.server.diamond.DiamondRequestServer;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 
@@ -63,7 +64,7 @@ public class PaymentLogic implements PaymentInnerCb {
 		PaymentCfgData.ChargePoint chargePoint = PaymentConfig.getInstance().getChargePoint(chgPt);
 		if (chargePoint == null) {
 			Log.e(TAG, "unknown charge point : " + chgPt);
-			doCallBack(2, String.valueOf(chgPt), "Unknown Charge Point!");
+			doCallBack(PaymentResultCode.PAYMENT_FAILED, String.valueOf(chgPt), "Unknown Charge Point!");
 			return;
 		}
 		Intent intent = null;
