@@ -69,7 +69,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		{
 			AdwallCfgData.AdItem model = adItemList.get(holder.getPosition());
 			// remember the shown banner's (or icon's) name relative to its base url
-			String filename = (model.showType == 2 ? model.iconUrl : model.bannerUrl).substring(model.absUrl.length());
+			String filename = (model.showType == Constant.AdShowType.AD_SHOW_TYPE_ICON ? model.iconUrl : model.bannerUrl).substring(model.absUrl.length());
 			countSet.add(filename);
 		}
 	}
@@ -80,10 +80,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		AdwallCfgData.AdItem nativeModel = getNativeAdItem(position);
 		String url = "";
 		switch (model.actionType) {
-		case 2:
+		case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 			url = "imgs/ui/adwall_action_share_img.png";
 			break;
-		case 3:
+		case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 			url = "imgs/ui/adwall_action_earn_img.png";
 			break;
 		default:
@@ -91,7 +91,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			break;
 		}
 		switch (getItemViewType(position)) {
-		case 1:
+		case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 			ViewBannerHolder bannerHolder = (ViewBannerHolder) holder;
 			if(nativeModel != null)
 			{
@@ -102,10 +102,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				mTipView = bannerHolder.priceTypeView;
 			}
 			switch (model.actionType) {
-			case 3:
+			case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 				bannerHolder.freeView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 				bannerHolder.freeView.setVisibility(View.INVISIBLE);
 				break;
 			default:
@@ -120,7 +120,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				bannerHolder.diamondTextView.setText(String.valueOf(model.price));
 			}
 			break;
-		case 2:
+		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			ViewIconHolder iconHolder = (ViewIconHolder) holder;
 			if(nativeModel != null)
 			{
@@ -134,10 +134,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				mTipView = iconHolder.priceTypeView;
 			}
 			switch (model.actionType) {
-			case 3:
+			case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 				iconHolder.freeView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 				iconHolder.freeView.setVisibility(View.INVISIBLE);
 				break;
 			default:
@@ -167,11 +167,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		RecyclerView.ViewHolder holder = null;
 		View v = null;
 		switch (viewType) {
-		case 1:
+		case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 			v = BaseView.getBaseBannerAdapterLayout(mContext, screenHeight, screenWidth);
 			holder = new ViewBannerHolder(v);
 			break;
-		case 2:
+		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			v = BaseView.getBaseIconAdapterLayout(mContext, screenHeight, screenWidth);
 			holder = new ViewIconHolder(v);
 			break;
