@@ -433,14 +433,14 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 					case Constant.AdActionType.AD_ACTION_TYPE_EARN://下载
 						if(resultCode==AdResultCode.SUCCESS){//成功
 							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
-							doVisibileView(adId);
+							doVisibleView(adId);
 							Toast.makeText(AdWallActivity.this, "Download Success！", Toast.LENGTH_LONG).show();
 						}
 						break;
 					case Constant.AdActionType.AD_ACTION_TYPE_SHARE://分享
 						if(resultCode==AdResultCode.SUCCESS){//成功
 							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
-							doVisibileView(adId);
+							doVisibleView(adId);
 							Toast.makeText(AdWallActivity.this, "Share Success！", Toast.LENGTH_LONG).show();
 						} else if (resultCode==AdResultCode.FAIL) {//失败
 							Toast.makeText(AdWallActivity.this, "Share Failed！", Toast.LENGTH_LONG).show();
@@ -461,7 +461,7 @@ public class AdWallActivity extends Activity implements View.OnClickListener,AdR
 	 * 点赞后，消失已点赞项
 	 * @param adId
 	 */
-	private void doVisibileView(String adId){
+	private void doVisibleView(String adId){
 		for (int i = 0; i < adItemList.size(); i++) {
 			if (adItemList.get(i).adId.equals(adId)) {
 				adItemList.remove(i);

@@ -264,7 +264,7 @@ public class Constant {
 		/**
 		 * 当前游戏购买的标示
 		 */
-		public static final int CURRENT_GAME_PURCHARS = -111;
+		public static final int CURRENT_GAME_PURCHASE = -111;
 		
 	}
 	

@@ -56,12 +56,12 @@ public class ExchangeVLayoutView extends BaseView {
 		recyclerviewTop.addView(recyclerView);
 		recyclerviewTop.addView(getGiftProgressLayout(context, screenHeight, screenWidth));
 		
-		Button moreressButton = getExchangeMoreGiftButton(context, screenHeight, screenWidth);
+		Button moreGiftButton = getExchangeMoreGiftButton(context, screenHeight, screenWidth);
 		
 		contentView.addView(topLayout);
 		contentView.addView(redeemLayout);
 		contentView.addView(recyclerviewTop);
-		contentView.addView(moreressButton);
+		contentView.addView(moreGiftButton);
 		
 		baseLayout.addView(contentView);
 		

@@ -40,22 +40,22 @@ public class RecyclerGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		GiftsData.GiftItem item = giftItems.get(position);
-		ViewGiftHodler giftHodler = (ViewGiftHodler) holder;
-		giftHodler.titleView.setText(item.giftName);
+		ViewGiftHolder giftHolder = (ViewGiftHolder) holder;
+		giftHolder.titleView.setText(item.giftName);
 		// giftDate is in seconds
-		giftHodler.dateView.setText(format.format(new Date(Long.valueOf(item.giftDate)*1000)));
-		giftHodler.descView.setText(item.giftDesc);
+		giftHolder.dateView.setText(format.format(new Date(Long.valueOf(item.giftDate)*1000)));
+		giftHolder.descView.setText(item.giftDesc);
 		if(item.selected)
 		{
-			giftHodler.backView.setBackgroundDrawable(ImageUtil.getNinePatchDrawable(mContext, "imgs/ui/exchange_gift_light_back.9.png"));
+			giftHolder.backView.setBackgroundDrawable(ImageUtil.getNinePatchDrawable(mContext, "imgs/ui/exchange_gift_light_back.9.png"));
 		}else{
-			giftHodler.backView.setBackgroundDrawable(ImageUtil.getNinePatchDrawable(mContext, "imgs/ui/exchange_gift_grey_back.9.png"));
+			giftHolder.backView.setBackgroundDrawable(ImageUtil.getNinePatchDrawable(mContext, "imgs/ui/exchange_gift_grey_back.9.png"));
 		}
 	}
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = BaseView.getExchangeGiftItemView(mContext, screenHeight, screenWidth);
-		RecyclerView.ViewHolder holder = new ViewGiftHodler(v);
+		RecyclerView.ViewHolder holder = new ViewGiftHolder(v);
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,12 +70,12 @@ public class RecyclerGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		return holder;
 	}
 
-	private class ViewGiftHodler extends RecyclerView.ViewHolder{
+	private class ViewGiftHolder extends RecyclerView.ViewHolder{
 		private TextView titleView = null;
 		private TextView dateView = null;
 		private TextView descView = null;
 		private LinearLayout backView = null;
-		public ViewGiftHodler(View itemView) {
+		public ViewGiftHolder(View itemView) {
 			super(itemView);
 			titleView = (TextView) itemView.findViewById(121);
 			dateView = (TextView) itemView.findViewById(120);
