@@ -324,9 +324,9 @@ public class PreferenceUtil {
         return PropertyUtil.getProperty("pref_key_loading_ad_times", "", mUserDataAbsPath);
     }
     
-    public String getLoadingTime(String pkdName){
+    public String getLoadingTime(String pkgName){
         String times = getLoadingTimes();
-        int idx = times.indexOf(pkdName);
+        int idx = times.indexOf(pkgName);
         return (idx != -1 ? times.substring(idx - 10, idx) : "");
     }
     
@@ -368,12 +368,12 @@ public class PreferenceUtil {
         return clearFlag;
     }
     
-    private boolean updatePrefs(String keyType, String timeStr, String filePath) {
+    private boolean updatePrefs(String keyType, String value, String filePath) {
         boolean isSuccess = false;
         String idsStr = PropertyUtil.getProperty(keyType, "", filePath);
         ArrayList<String> ids = toArrayList(idsStr);
-        if (!ids.contains(timeStr)) {
-            ids.add(timeStr);
+        if (!ids.contains(value)) {
+            ids.add(value);
             String newIds = listToString(ids);
             isSuccess = PropertyUtil.saveProperty(keyType, newIds, filePath);
         } else {

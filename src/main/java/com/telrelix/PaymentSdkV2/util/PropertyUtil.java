@@ -18,18 +18,18 @@ public class PropertyUtil {
 	private static HashMap<String, SoftReference<Properties>> mPropertyMap;
 	private static final String TAG = "Joy_PropertiesUtil";
 
-	public static synchronized String getPropertyFromAssets(Context context, String key, String defaultValue, String fliepath) {
+	public static synchronized String getPropertyFromAssets(Context context, String key, String defaultValue, String filePath) {
 		if (null == mPropertyMap) mPropertyMap = new HashMap<String, SoftReference<Properties>>();
-		SoftReference<Properties> softRef = mPropertyMap.get(fliepath);
+		SoftReference<Properties> softRef = mPropertyMap.get(filePath);
 		if (null == softRef || null == softRef.get()) {
 			Properties property = null;
 			try {
 				property = new Properties();
-				InputStream in = context.getAssets().open(fliepath);
+				InputStream in = context.getAssets().open(filePath);
 				property.load(in);
 				in.close();
 				softRef = new SoftReference<Properties>(property);
-				mPropertyMap.put(fliepath, softRef);
+				mPropertyMap.put(filePath, softRef);
 			} catch (Exception e) {
 				Log.e(TAG, "Exception:" + e.getMessage());
 			}
@@ -40,45 +40,45 @@ public class PropertyUtil {
 		return loaded.getProperty(key, defaultValue).trim();
 	}
 
-	public static synchronized String getProperty(String key, String defaultValue, String fliepath) {
-		Properties readPro = PropertyUtil.readPropertyFromSdcard(fliepath);
+	public static synchronized String getProperty(String key, String defaultValue, String filePath) {
+		Properties readPro = PropertyUtil.readPropertyFromSdcard(filePath);
 		if (readPro == null || readPro.isEmpty())
 			return defaultValue;
 		return readPro.getProperty(key, defaultValue).trim();
 	}
 	
-	public static synchronized boolean saveProperty(Object key, Object defaultValue, String fliepath){
-		Properties readPro = PropertyUtil.readPropertyFromSdcard(fliepath);
+	public static synchronized boolean saveProperty(Object key, Object value, String filePath){
+		Properties readPro = PropertyUtil.readPropertyFromSdcard(filePath);
 		if(readPro == null) readPro = new Properties();
-		readPro.put(key, defaultValue);
-		boolean result = PropertyUtil.savePropertyToSdcard(readPro,fliepath);
+		readPro.put(key, value);
+		boolean result = PropertyUtil.savePropertyToSdcard(readPro,filePath);
 		return result;
 	}
 
-	public static synchronized boolean removeProperty(Object key, String fliepath){
-		Properties readPro = PropertyUtil.readPropertyFromSdcard(fliepath);
+	public static synchronized boolean removeProperty(Object key, String filePath){
+		Properties readPro = PropertyUtil.readPropertyFromSdcard(filePath);
 		if(readPro == null) return true;
 		readPro.remove(key);
-		boolean result = PropertyUtil.savePropertyToSdcard(readPro,fliepath);
+		boolean result = PropertyUtil.savePropertyToSdcard(readPro,filePath);
 		return result;
 	}
 	
 	
-	public static synchronized boolean saveProperty(HashMap<Object, Object> source , String fliepath){
-		Properties readPro = PropertyUtil.readPropertyFromSdcard(fliepath);
+	public static synchronized boolean saveProperty(HashMap<Object, Object> source , String filePath){
+		Properties readPro = PropertyUtil.readPropertyFromSdcard(filePath);
 		if(readPro == null) readPro = new Properties();
 		if (source != null && !source.isEmpty()) {
 			readPro.putAll(source);
 		}
-		boolean result = PropertyUtil.savePropertyToSdcard(readPro, fliepath);
+		boolean result = PropertyUtil.savePropertyToSdcard(readPro, filePath);
 		return result;
 	}
 	
 	
-	private static synchronized Properties readPropertyFromSdcard(String fliepath) {
+	private static synchronized Properties readPropertyFromSdcard(String filePath) {
 		Properties property = new Properties();
 		try {
-			InputStream in = new FileInputStream(fliepath);
+			InputStream in = new FileInputStream(filePath);
 			property.load(in);
 			in.close();
 		} catch (FileNotFoundException e) {
@@ -91,10 +91,10 @@ public class PropertyUtil {
 		return property;
 	}
 	
-	private static synchronized boolean savePropertyToSdcard(Properties property, String fliepath) {
+	private static synchronized boolean savePropertyToSdcard(Properties property, String filePath) {
 		OutputStream out;
 		try {
-			out = new FileOutputStream(fliepath);
+			out = new FileOutputStream(filePath);
 			property.store(out, "");
 			out.close();
 		} catch (FileNotFoundException e) {
@@ -107,18 +107,18 @@ public class PropertyUtil {
 		return true;
 	}
 	
-	public static synchronized boolean clearProperty(String fliepath){
-		Properties property = PropertyUtil.readPropertyFromSdcard(fliepath);
+	public static synchronized boolean clearProperty(String filePath){
+		Properties property = PropertyUtil.readPropertyFromSdcard(filePath);
 		if (property == null) property = new Properties();
 		if (!property.isEmpty()) {
 			property.clear();
 		}
-		boolean result = PropertyUtil.savePropertyToSdcard(property,fliepath);
+		boolean result = PropertyUtil.savePropertyToSdcard(property,filePath);
 		return result;
 	}
 	
-	public static synchronized boolean isEmptyProperty(String fliepath){
-		Properties property = PropertyUtil.readPropertyFromSdcard(fliepath);
+	public static synchronized boolean isEmptyProperty(String filePath){
+		Properties property = PropertyUtil.readPropertyFromSdcard(filePath);
 		if (property == null || property.isEmpty()){
 			return true;
 		}else {
