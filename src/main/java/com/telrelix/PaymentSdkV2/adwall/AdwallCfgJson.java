@@ -72,7 +72,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 				adItem.absUrl 					= tmpObjAdItem.getString("abs_url");
 				adItem.bannerUrl 				= tmpObjAdItem.getString("abs_url") + tmpObjAdItem.getString("banner_url");	// string
 				// 优先从banner 图片路径中算出长宽，算不出时再读取配置中的长宽
-				String[] bAndH = getBannerWidtHeight(tmpObjAdItem.getString("banner_url"));								
+				String[] bAndH = getBannerWidthHeight(tmpObjAdItem.getString("banner_url"));								
 				if (bAndH != null) {
 					adItem.bannerWidth 			= bAndH[0];
 					adItem.bannerHeight 		= bAndH[1];
@@ -106,7 +106,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 		return requestServer.sendPostToServer();
 	}
 	
-	private static String[] getBannerWidtHeight(String imgUrl) {
+	private static String[] getBannerWidthHeight(String imgUrl) {
 		// 文件名形如 ..._1080X720.png 或 ..._1080x720.png
 		if (!imgUrl.trim().equals("")) {
 			int _Index = imgUrl.indexOf("_");
