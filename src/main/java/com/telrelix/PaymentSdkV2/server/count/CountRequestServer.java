@@ -60,17 +60,17 @@ public class CountRequestServer extends BaseRequestServer {
 			String packageName_ = packageName.substring(0,
 					packageName.lastIndexOf("."));
 			packagesName_Builder.append(packageName_ + ",");
-			ArrayList<String> pkgPoint_List = PreferenceUtil.getInstance(
+			ArrayList<String> viewNames = PreferenceUtil.getInstance(
 					mContext).getListCountViews(path);
-			if (pkgPoint_List == null || pkgPoint_List.isEmpty())
+			if (viewNames == null || viewNames.isEmpty())
 				continue;
-			for (int j = 0; j < pkgPoint_List.size(); j++) {
-				String pkPonit = pkgPoint_List.get(j);
+			for (int j = 0; j < viewNames.size(); j++) {
+				String viewName = viewNames.get(j);
 				int showValue = PreferenceUtil.getInstance(mContext)
-						.getIntPrefValue("SHOW" + pkPonit, path);
+						.getIntPrefValue("SHOW" + viewName, path);
 				int clickValue = PreferenceUtil.getInstance(mContext)
-						.getIntPrefValue("CLICK" + pkPonit, path);
-				countBuilder.append("&values[]=" + pkPonit + "," + showValue
+						.getIntPrefValue("CLICK" + viewName, path);
+				countBuilder.append("&values[]=" + viewName + "," + showValue
 						+ "," + clickValue + "," + i);
 			}
 		}
