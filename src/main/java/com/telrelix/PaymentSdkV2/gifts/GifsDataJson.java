@@ -22,16 +22,16 @@ public class GifsDataJson extends GiftsDataImpl {
 		}
 		try {
 			JSONObject responseJson = new JSONObject(data);
-			String gifsData = responseJson.getString("data");
-			JSONObject gifs = new JSONObject(gifsData);
-			giftData.iconUrl = gifs.getString("app_icon");
-			giftData.gameName = gifs.getString("app_name");
-			String giftsID = gifs.getString("gifts");
-			JSONArray gifsArray = new JSONArray(giftsID);
-			int len = gifsArray.length();
+			String dataJson = responseJson.getString("data");
+			JSONObject dataObj = new JSONObject(dataJson);
+			giftData.iconUrl = dataObj.getString("app_icon");
+			giftData.gameName = dataObj.getString("app_name");
+			String giftsJson = dataObj.getString("gifts");
+			JSONArray giftsArray = new JSONArray(giftsJson);
+			int len = giftsArray.length();
 			for (int i = 0; i < len; i++) {
 				GiftsData.GiftItem giftItem = new GiftsData.GiftItem();
-				JSONObject giftObj = gifsArray.getJSONObject(i);
+				JSONObject giftObj = giftsArray.getJSONObject(i);
 				giftItem.giftName = giftObj.getString("giftName");
 				giftItem.giftId = giftObj.getString("giftId");
 				giftItem.chargPt = giftObj.getString("chargePoint");
