@@ -37,10 +37,10 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 			cfgData.gameUrl 	= jsonObjAll.getString("game_url");						// 设置分享的链接
 			int  res 			= jsonObjAll.getInt("gift");							// 游戏有无礼包
 			if (res == 1) {
-				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean("share_pref_key_game_has_gift", true).commit();
+				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean(Constant.SharePrefKey.SHARE_PREF_KEY_GAME_HAS_GIFT, true).commit();
 				if(Constant.isDebug) Log.e("test", "this game is has gift ->true");
 			} else {
-				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean("share_pref_key_game_has_gift", false).commit();
+				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean(Constant.SharePrefKey.SHARE_PREF_KEY_GAME_HAS_GIFT, false).commit();
 				if(Constant.isDebug) Log.e("test", "this game is has gift ->false " + ", gift:" + res);
 			}
 			
@@ -125,12 +125,12 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 	
 	private static ArrayList<String> clearCountProperties(Context ctx) {
 		ArrayList<String> propertyList = new ArrayList<String>();
-		String[] properties = FileUtil.getDirectoryFiles("/.joysdk/data");
+		String[] properties = FileUtil.getDirectoryFiles(Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER);
 		if (properties != null && properties.length > 0) {
 			for (int i = 0; i < properties.length; i++) {
 				String property = properties[i];
-				String path = FileUtil.getExternalStorageDirectory() + "/.joysdk/data/" + property;
-				if(!property.equals("user.properties") && (!PropertyUtil.isEmptyProperty(path))) PreferenceUtil.getInstance(ctx).clearCountViews(path);
+				String path = FileUtil.getExternalStorageDirectory() + Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/" + property;
+				if(!property.equals(Constant.SAVE_DATA_FILE_NAME) && (!PropertyUtil.isEmptyProperty(path))) PreferenceUtil.getInstance(ctx).clearCountViews(path);
 			}
 		}
 		return propertyList;

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import telrelix.ltfee.ads.imps.AdInnerCb;
+import telrelix.ltfee.ads.imps.AdResultCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class AdwallConfig  implements AdInnerCb {
 	 * @return   	: int
 	 */
 	public int getFreeType() {
-		return requestResult() ? mConfigData.freeType :	1;
+		return requestResult() ? mConfigData.freeType :	Constant.FreeType.TO_TELRELIX_ADWALL;
 	}
 
 	/**
@@ -142,7 +143,7 @@ public class AdwallConfig  implements AdInnerCb {
 			for (int i = 0; i < mConfigData.adItemNum; i++) {
 				AdwallCfgData.AdItem adItem = adItems.get("ad_item" + ((Integer)(i + 1)).toString());
 				if (!downloadIdSets.contains(adItem.adId) && !shareIdSets.contains(adItem.adId)) {
-					if (adItem.actionType == 3 && CheckPackageInstalled(ctx, adItem.itemPkgName) == true) 
+					if (adItem.actionType == Constant.AdActionType.AD_ACTION_TYPE_EARN && CheckPackageInstalled(ctx, adItem.itemPkgName) == true) 
 						continue;//已安装应用的下载广告位不显示
 					adItemList.add(adItem);
 				}
@@ -176,9 +177,9 @@ public class AdwallConfig  implements AdInnerCb {
 		if (adItems != null && !adItems.isEmpty()) {
 			for (AdwallCfgData.AdItem adItem : adItems) {
 				switch (adItem.showType) {			// 根据不同show_type加载相应的资源
-				case 1:
+				case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 					if (!adItem.bannerUrl.trim().equals("")) urlList.add(adItem.bannerUrl); break;
-				case 2:
+				case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 					if (!adItem.iconUrl.trim().equals("")) urlList.add(adItem.iconUrl); break;
 				default: break;
 				}
@@ -194,21 +195,21 @@ public class AdwallConfig  implements AdInnerCb {
 			// 首先进行数据处理并向服务器请求添加钻石
 			String adId = cbParam.get(0);
 			if (adId.trim().equals("")) return;
-			if (adId.equals(String.valueOf(-110))) {
+			if (adId.equals(String.valueOf(Constant.ADIds.CURRENT_GAME_SHARE))) {
 			} else {
 				AdwallCfgData.AdItem adItem = getAdItemByAdId(adId);
 				switch (adItem.actionType) {
 				case 1: break;
-				case 2: {
-							if (result == 3) {
+				case Constant.AdActionType.AD_ACTION_TYPE_SHARE: {
+							if (result == AdResultCode.SUCCESS) {
 								PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price, adItem.adId, adItem.actionType);
 								PreferenceUtil.getInstance(mActivity).updateShareIds(adItem.adId);
 								doRequestServer(mActivity, DiamondRequestServer.getInstance(mActivity));
 							}
 							break;
 						} 
-				case 3: {
-							if (result == 3) {	// 下载成功
+				case Constant.AdActionType.AD_ACTION_TYPE_EARN: {
+							if (result == AdResultCode.SUCCESS) {	// 下载成功
 								// 添加钻石数目并向服务器发送请求,更新首选项数据
 								PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price, adItem.adId, adItem.actionType);
 								doRequestServer(mActivity, DiamondRequestServer.getInstance(mActivity));
@@ -282,7 +283,7 @@ public class AdwallConfig  implements AdInnerCb {
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 			tmpDate = calendar.getTime();
 		}
-		if (count > 3) result = true;
+		if (count > Constant.LOADING_TIME_OUT_DAYS) result = true;
 		else result = false;
 		return result;
 	}

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import telrelix.ltfee.ads.objs.AdManager;
+import telrelix.ltfee.ads.utils.Cts;
 
 public class AdwallLogic {
 
@@ -44,7 +45,7 @@ public class AdwallLogic {
     	shareParamsTarget.put("shareText", content);// 分享事件内容
     	if(Constant.isDebug) Log.e("test", " doShare shareImagePath : :  " + shareImagePath + "shareText : " + content);
     	shareParamsTarget.put("shareImgPath", shareImagePath);
-		AdManager.getInstance().getOneAd(7).doFree(String.valueOf(-110), activity, shareParamsTarget);
+		AdManager.getInstance().getOneAd(Cts.SHARE).doFree(String.valueOf(Constant.ADIds.CURRENT_GAME_SHARE), activity, shareParamsTarget);
 	}
 
 	/**
@@ -53,17 +54,17 @@ public class AdwallLogic {
 	 */
 	public void doFree(AdwallCfgData.AdItem pItem) {
 		switch (pItem.actionType) {
-		case 2: 					
+		case Constant.AdActionType.AD_ACTION_TYPE_SHARE: 					
 					doFree(pItem, "");
 					break;
-        case 3: 
+        case Constant.AdActionType.AD_ACTION_TYPE_EARN: 
         			Set<String> downloadSet = PreferenceUtil.getInstance(mActivity).getDownloadSetIds();
         			if (!downloadSet.contains(pItem.adId)) {
         				PreferenceUtil.getInstance(mActivity).updateLoadingAds(pItem.adId, pItem.itemPkgName);
         				Map<String,Object> telrelixParams = new HashMap<String, Object>();
         					telrelixParams.put("packageName", pItem.itemPkgName);
         					telrelixParams.put("stores", "com.android.vending");
-        				AdManager.getInstance().getOneAd(6).doFree(pItem.adId, mActivity, telrelixParams);			
+        				AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doFree(pItem.adId, mActivity, telrelixParams);			
         			} else {
         				Toast.makeText(mActivity, "Game is download!", Toast.LENGTH_SHORT).show();
         			}
@@ -79,7 +80,7 @@ public class AdwallLogic {
     	if(Constant.isDebug) Log.e("test", "shareImagePath : :  " + shareImagePath);
     	shareParamsTarget.put("shareImgPath", shareImagePath);
 		if (!shareSet.contains(pItem.adId)) {
-			AdManager.getInstance().getOneAd(7).doFree(pItem.adId, mActivity, shareParamsTarget);
+			AdManager.getInstance().getOneAd(Cts.SHARE).doFree(pItem.adId, mActivity, shareParamsTarget);
 		}
 	}
 	
@@ -125,17 +126,17 @@ public class AdwallLogic {
 	
 	
 	public void doResume() {
-		AdManager.getInstance().getOneAd(6).doResume();
-		AdManager.getInstance().getOneAd(7).doResume();
+		AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doResume();
+		AdManager.getInstance().getOneAd(Cts.SHARE).doResume();
 	}
 
 	public void doStart() {
-		AdManager.getInstance().getOneAd(6).doStart();
-		AdManager.getInstance().getOneAd(7).doStart();
+		AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doStart();
+		AdManager.getInstance().getOneAd(Cts.SHARE).doStart();
 	}
 	
 	public void doStop() {
-		AdManager.getInstance().getOneAd(6).doStop();
-		AdManager.getInstance().getOneAd(7).doStop();
+		AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doStop();
+		AdManager.getInstance().getOneAd(Cts.SHARE).doStop();
 	}
 }
