@@ -26,24 +26,24 @@ public class JoyMarket {
         try {
             Intent intent = new Intent();
             intent.setAction(ACTION_GAME_GIFTS);
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra(JOY_FOR_GAME_DETAILS_EXTRA_PACKAGE_NAME, context.getPackageName());
             context.startActivity(intent);
             
-            doCountViews(context, "app_game_gifts", false);
+            doCountViews(context, Constant.CountView.JUMP_TO_MARKET_APP_GAME_GIFTS_COUNT, false);
         } catch (Exception e) {
             
             if(!CheckPackageInstalled(context, JOY_MARKET_PACKAGE_NAME)){
                 if (Constant.isDebug) {
                     Log.e("test", "Go to download joy app market!");
                 }
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + JOY_MARKET_PACKAGE_NAME));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(GOOGLE_PLAY_PACKAGE_NAME);
                 context.startActivity(intent);
                 
-                doCountViews(context, "download_market_app", false);
+                doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
             }
             e.printStackTrace();
         }
@@ -58,32 +58,32 @@ public class JoyMarket {
             }
             if(chgPt > 0){
                 intent.setAction(JOY_MARKET_INTENT_ACTION_GIFT_DETAIL);
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(JOY_FOR_FREE_KEY_GAME_PACKAGE_NAME, context.getPackageName());
                 intent.putExtra(JOY_FOR_FREE_KEY_GAME_CHARGE_POINT, chgPt);
                 context.startActivity(intent);
                 
-                doCountViews(context, "gift_details_by_chgpt", false);
+                doCountViews(context, Constant.CountView.JUMP_TO_MARKET_APP_GIFT_DETAILS_BY_CHGPT, false);
             }else{
                 intent.setAction(ACTION_GAME_GIFTS);
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(JOY_FOR_GAME_DETAILS_EXTRA_PACKAGE_NAME, context.getPackageName());
                 context.startActivity(intent);
                 
-                doCountViews(context, "app_game_gifts", false);
+                doCountViews(context, Constant.CountView.JUMP_TO_MARKET_APP_GAME_GIFTS_COUNT, false);
             }
         } catch (Exception e) {
             if(!CheckPackageInstalled(context, JOY_MARKET_PACKAGE_NAME)){
                 if (Constant.isDebug) {
                     Log.e("test", "Go to download joy app market!");
                 }
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + JOY_MARKET_PACKAGE_NAME));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(GOOGLE_PLAY_PACKAGE_NAME);
                 context.startActivity(intent);
                 
-                doCountViews(context, "download_market_app", false);
+                doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
             }
             e.printStackTrace();
         }
@@ -98,32 +98,32 @@ public class JoyMarket {
             }
             if(giftId > -1){
                 intent.setAction(JOY_MARKET_INTENT_ACTION_GIFT_DETAIL);
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(JOY_FOR_FREE_KEY_GAME_PACKAGE_NAME, context.getPackageName());
                 intent.putExtra(JOY_FOR_FREE_KEY_GAME_GIFT_ID, giftId);
                 context.startActivity(intent);
                 
-                doCountViews(context, "gift_details_by_id", false);
+                doCountViews(context, Constant.CountView.JUMP_TO_MARKET_APP_GIFT_DETAILS_BY_GIFT_ID, false);
             }else{
                 intent.setAction(ACTION_GAME_GIFTS);
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(JOY_FOR_GAME_DETAILS_EXTRA_PACKAGE_NAME, context.getPackageName());
                 context.startActivity(intent);
                 
-                doCountViews(context, "app_game_gifts", false);
+                doCountViews(context, Constant.CountView.JUMP_TO_MARKET_APP_GAME_GIFTS_COUNT, false);
             }
         } catch (Exception e) {
             if(!CheckPackageInstalled(context, JOY_MARKET_PACKAGE_NAME)){
                 if (Constant.isDebug) {
                     Log.e("test", "Go to download joy app market!");
                 }
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + JOY_MARKET_PACKAGE_NAME));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(GOOGLE_PLAY_PACKAGE_NAME);
                 context.startActivity(intent);
                 
-                doCountViews(context, "download_market_app", false);
+                doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
             }
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class JoyMarket {
         PackageInfo packageInfo; 
         boolean isInstall = false;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packname, 1);
+            packageInfo = context.getPackageManager().getPackageInfo(packname, PackageManager.GET_ACTIVITIES);
             if (packageInfo !=null) {
                 isInstall = true;
             }
