@@ -11,8 +11,6 @@ import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.util.PropertyUtil;
 import com.telrelix.PaymentSdkV2.util.SharePrefUtil;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -88,7 +86,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 				adItem.share 					= tmpObjAdItem.getString("share");
 				adItem.pricePosition	 		= Integer.valueOf(tmpObjAdItem.getString("price_position"));
 				
-				String adKey 					= "ad_item" + (((Integer) (i+1)).toString());
+				String adKey 					= "ad_item" + (i+1);
 				cfgData.adItems.put(adKey, adItem);
 			}
 			
@@ -123,8 +121,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 		return null;
 	}
 	
-	private static ArrayList<String> clearCountProperties(Context ctx) {
-		ArrayList<String> propertyList = new ArrayList<String>();
+	private static void clearCountProperties(Context ctx) {
 		String[] properties = FileUtil.getDirectoryFiles(Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER);
 		if (properties != null && properties.length > 0) {
 			for (int i = 0; i < properties.length; i++) {
@@ -133,6 +130,5 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 				if(!property.equals(Constant.SAVE_DATA_FILE_NAME) && (!PropertyUtil.isEmptyProperty(path))) PreferenceUtil.getInstance(ctx).clearCountViews(path);
 			}
 		}
-		return propertyList;
 	}
 }

@@ -72,7 +72,7 @@ public class AdwallConfig  implements AdInnerCb {
 	 * @function 	: 获取配置文件数据解析结果
 	 */
 	public boolean requestResult() {
-		return mConfigData == null ? false : true;
+		return mConfigData != null;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class AdwallConfig  implements AdInnerCb {
 		if (adItems == null || adItems.isEmpty()) return null;
 		
 		for (int i = 0; i<mConfigData.adItemNum; i++) {		// 遍历查找
-			AdwallCfgData.AdItem  adItem  	=   adItems.get("ad_item" + ((Integer) (i+1)).toString());
+			AdwallCfgData.AdItem  adItem  	=   adItems.get("ad_item" + (i+1));
 			if (adItem.adId.equals(adIdParam)) return adItem;
 		}
 		
@@ -141,9 +141,9 @@ public class AdwallConfig  implements AdInnerCb {
 			Set<String> shareIdSets 		= PreferenceUtil.getInstance(ctx).getShareSetIds();
 			// 遍历逐个添加,过滤已分享、已下载的广告条目
 			for (int i = 0; i < mConfigData.adItemNum; i++) {
-				AdwallCfgData.AdItem adItem = adItems.get("ad_item" + ((Integer)(i + 1)).toString());
+				AdwallCfgData.AdItem adItem = adItems.get("ad_item" + (i + 1));
 				if (!downloadIdSets.contains(adItem.adId) && !shareIdSets.contains(adItem.adId)) {
-					if (adItem.actionType == Constant.AdActionType.AD_ACTION_TYPE_EARN && CheckPackageInstalled(ctx, adItem.itemPkgName) == true) 
+					if (adItem.actionType == Constant.AdActionType.AD_ACTION_TYPE_EARN && CheckPackageInstalled(ctx, adItem.itemPkgName)) 
 						continue;//已安装应用的下载广告位不显示
 					adItemList.add(adItem);
 				}
@@ -220,7 +220,7 @@ public class AdwallConfig  implements AdInnerCb {
 								String time  = PreferenceUtil.getInstance(mActivity).getLoadingTime(adItem.itemPkgName);
 								try {
 									boolean isTimeout = isLoadingTimeOut(time);
-									if (isTimeout == true) {
+									if (isTimeout) {
 										PreferenceUtil.getInstance(mActivity).removeLoadingAds(adItem.adId, adItem.itemPkgName);
 									}
 								} catch (ParseException e) {
