@@ -21,7 +21,6 @@ public class AdwallLogic {
 	private static String 				TAG 			= AdwallLogic.class.getSimpleName();
 	private static AdwallLogic 			mInstance       = null;
 	private static Activity 			mActivity		= null;
-	private static AdResultCb           mResultCb       = null;
 
 	public static AdwallLogic getInstance(Activity activity, AdResultCb pCb){
 		mActivity 		= activity;
@@ -36,7 +35,6 @@ public class AdwallLogic {
 	 * @function 	: 设置回调
 	 */
 	private static void setCallBack(AdResultCb cbParam) {
-		mResultCb = cbParam;
 		AdwallConfig.getInstance().setCallBack(cbParam);
 	}
 	
