@@ -31,7 +31,7 @@ public class CountRequestServer extends BaseRequestServer {
 
 	@Override
 	public String sendPostToServer() {
-		return new String(HttpUtil.sendPost(getRequestUrl(), getRequestData()));
+		return HttpUtil.sendPost(getRequestUrl(), getRequestData());
 	}
 
 	@Override
@@ -42,8 +42,7 @@ public class CountRequestServer extends BaseRequestServer {
 	@Override
 	protected String getRequestData() {
 		String dataValue = getRequestCountData();
-		String url = RequestParams.initRequestParams(mContext, dataValue);
-		return url;
+		return RequestParams.initRequestParams(mContext, dataValue);
 	}
 
 	private String getRequestCountData() {
@@ -76,7 +75,7 @@ public class CountRequestServer extends BaseRequestServer {
 		}
 		String data = countBuilder.toString();
 		String allData = packagesName_Builder.substring(0,
-				packagesName_Builder.lastIndexOf(",")).toString()
+				packagesName_Builder.lastIndexOf(","))
 				+ data;
 		return allData;
 	}

@@ -31,16 +31,13 @@ public class GiftsRequestServer extends BaseRequestServer {
     
     @Override
     public String sendGetToServer() {
-        String response = "";
-        response = HttpUtil.sendGet(getRequestUrl(), getRequestData());
-        return response;
+        return HttpUtil.sendGet(getRequestUrl(), getRequestData());
     }
 
 
     @Override
     protected String getRequestUrl() {
-        String url = RequestParams.REQUEST_GIFTS_URL;
-        return url;
+        return RequestParams.REQUEST_GIFTS_URL;
     }
 
 
