@@ -2,6 +2,7 @@ package com.telrelix.PaymentSdkV2.server.count;
 
 import android.content.Context;
 
+import com.telrelix.PaymentSdkV2.common.Constant;
 import com.telrelix.PaymentSdkV2.server.BaseRequestServer;
 import com.telrelix.PaymentSdkV2.server.RequestParams;
 import com.telrelix.PaymentSdkV2.util.FileUtil;
@@ -55,7 +56,7 @@ public class CountRequestServer extends BaseRequestServer {
 		for (int i = 0; i < packageList.size(); i++) {
 			String packageName = packageList.get(i);
 			String path = FileUtil.getExternalStorageDirectory()
-					+ "/.joysdk/data" + "/" + packageName;
+					+ Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/" + packageName;
 			String packageName_ = packageName.substring(0,
 					packageName.lastIndexOf("."));
 			packagesName_Builder.append(packageName_ + ",");
@@ -83,14 +84,14 @@ public class CountRequestServer extends BaseRequestServer {
 	private ArrayList<String> getCountProperties() {
 		ArrayList<String> packageList = new ArrayList<String>();
 		String[] list = FileUtil
-				.getDirectoryFiles("/.joysdk/data");
+				.getDirectoryFiles(Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER);
 		if (list == null || list.length <= 0)
 			return packageList;
 		for (int i = 0; i < list.length; i++) {
 			String packageName = list[i];
 			String path = FileUtil.getExternalStorageDirectory()
-					+ "/.joysdk/data" + "/" + packageName;
-			if (packageName.equals("user.properties"))
+					+ Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/" + packageName;
+			if (packageName.equals(Constant.SAVE_DATA_FILE_NAME))
 				continue;
 			if (PropertyUtil.isEmptyProperty(path))
 				continue;
