@@ -11,7 +11,7 @@ public class GiftsDataConfig {
 	private static GiftsDataConfig mInstance = null;
 	private static boolean hasRequestServer = false;
 	private GiftsData mGiftsData;
-	private GiftsDataImpl mGifsImpl = new GifsDataJson();
+	private GiftsDataImpl mGiftsImpl = new GifsDataJson();
 
 	public static GiftsDataConfig getInstance() {
 		if (mInstance == null) {
@@ -25,7 +25,7 @@ public class GiftsDataConfig {
 			Log.e("test", "start request for gift data");
 		}
 		hasRequestServer = true;
-		mGiftsData = mGifsImpl.requestDatas(context);
+		mGiftsData = mGiftsImpl.requestDatas(context);
 		return requestResult();
 	}
 
