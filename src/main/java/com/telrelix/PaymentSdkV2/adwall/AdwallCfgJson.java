@@ -11,8 +11,6 @@ import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.util.PropertyUtil;
 import com.telrelix.PaymentSdkV2.util.SharePrefUtil;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,10 +35,10 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 			cfgData.gameUrl 	= jsonObjAll.getString("game_url");						// 设置分享的链接
 			int  res 			= jsonObjAll.getInt("gift");							// 游戏有无礼包
 			if (res == 1) {
-				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean("share_pref_key_game_has_gift", true).commit();
+				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean(Constant.SharePrefKey.SHARE_PREF_KEY_GAME_HAS_GIFT, true).commit();
 				if(Constant.isDebug) Log.e("test", "this game is has gift ->true");
 			} else {
-				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean("share_pref_key_game_has_gift", false).commit();
+				SharePrefUtil.getInstance(ctx).getPreferences().edit().putBoolean(Constant.SharePrefKey.SHARE_PREF_KEY_GAME_HAS_GIFT, false).commit();
 				if(Constant.isDebug) Log.e("test", "this game is has gift ->false " + ", gift:" + res);
 			}
 			
@@ -72,7 +70,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 				adItem.absUrl 					= tmpObjAdItem.getString("abs_url");
 				adItem.bannerUrl 				= tmpObjAdItem.getString("abs_url") + tmpObjAdItem.getString("banner_url");	// string
 				// 优先从banner 图片路径中算出长宽，算不出时再读取配置中的长宽
-				String[] bAndH = getBannerWidtHeight(tmpObjAdItem.getString("banner_url"));								
+				String[] bAndH = getBannerWidthHeight(tmpObjAdItem.getString("banner_url"));								
 				if (bAndH != null) {
 					adItem.bannerWidth 			= bAndH[0];
 					adItem.bannerHeight 		= bAndH[1];
@@ -88,7 +86,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 				adItem.share 					= tmpObjAdItem.getString("share");
 				adItem.pricePosition	 		= Integer.valueOf(tmpObjAdItem.getString("price_position"));
 				
-				String adKey 					= "ad_item" + (((Integer) (i+1)).toString());
+				String adKey 					= "ad_item" + (i+1);
 				cfgData.adItems.put(adKey, adItem);
 			}
 			
@@ -106,7 +104,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 		return requestServer.sendPostToServer();
 	}
 	
-	private static String[] getBannerWidtHeight(String imgUrl) {
+	private static String[] getBannerWidthHeight(String imgUrl) {
 		// 文件名形如 ..._1080X720.png 或 ..._1080x720.png
 		if (!imgUrl.trim().equals("")) {
 			int _Index = imgUrl.indexOf("_");
@@ -123,16 +121,14 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 		return null;
 	}
 	
-	private static ArrayList<String> clearCountProperties(Context ctx) {
-		ArrayList<String> propertyList = new ArrayList<String>();
-		String[] properties = FileUtil.getDirectoryFiles("/.joysdk/data");
+	private static void clearCountProperties(Context ctx) {
+		String[] properties = FileUtil.getDirectoryFiles(Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER);
 		if (properties != null && properties.length > 0) {
 			for (int i = 0; i < properties.length; i++) {
 				String property = properties[i];
-				String path = FileUtil.getExternalStorageDirectory() + "/.joysdk/data/" + property;
-				if(!property.equals("user.properties") && (!PropertyUtil.isEmptyProperty(path))) PreferenceUtil.getInstance(ctx).clearCountViews(path);
+				String path = FileUtil.getExternalStorageDirectory() + Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/" + property;
+				if(!property.equals(Constant.SAVE_DATA_FILE_NAME) && (!PropertyUtil.isEmptyProperty(path))) PreferenceUtil.getInstance(ctx).clearCountViews(path);
 			}
 		}
-		return propertyList;
 	}
 }

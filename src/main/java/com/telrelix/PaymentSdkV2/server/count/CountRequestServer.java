@@ -2,6 +2,7 @@ package com.telrelix.PaymentSdkV2.server.count;
 
 import android.content.Context;
 
+import com.telrelix.PaymentSdkV2.common.Constant;
 import com.telrelix.PaymentSdkV2.server.BaseRequestServer;
 import com.telrelix.PaymentSdkV2.server.RequestParams;
 import com.telrelix.PaymentSdkV2.util.FileUtil;
@@ -31,7 +32,7 @@ public class CountRequestServer extends BaseRequestServer {
 
 	@Override
 	public String sendPostToServer() {
-		return new String(HttpUtil.sendPost(getRequestUrl(), getRequestData()));
+		return HttpUtil.sendPost(getRequestUrl(), getRequestData());
 	}
 
 	@Override
@@ -42,8 +43,7 @@ public class CountRequestServer extends BaseRequestServer {
 	@Override
 	protected String getRequestData() {
 		String dataValue = getRequestCountData();
-		String url = RequestParams.initRequestParams(mContext, dataValue);
-		return url;
+		return RequestParams.initRequestParams(mContext, dataValue);
 	}
 
 	private String getRequestCountData() {
@@ -56,27 +56,27 @@ public class CountRequestServer extends BaseRequestServer {
 		for (int i = 0; i < packageList.size(); i++) {
 			String packageName = packageList.get(i);
 			String path = FileUtil.getExternalStorageDirectory()
-					+ "/.joysdk/data" + "/" + packageName;
+					+ Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/" + packageName;
 			String packageName_ = packageName.substring(0,
 					packageName.lastIndexOf("."));
 			packagesName_Builder.append(packageName_ + ",");
-			ArrayList<String> pkgPoint_List = PreferenceUtil.getInstance(
+			ArrayList<String> viewNames = PreferenceUtil.getInstance(
 					mContext).getListCountViews(path);
-			if (pkgPoint_List == null || pkgPoint_List.isEmpty())
+			if (viewNames == null || viewNames.isEmpty())
 				continue;
-			for (int j = 0; j < pkgPoint_List.size(); j++) {
-				String pkPonit = pkgPoint_List.get(j);
+			for (int j = 0; j < viewNames.size(); j++) {
+				String viewName = viewNames.get(j);
 				int showValue = PreferenceUtil.getInstance(mContext)
-						.getIntPrefValue("SHOW" + pkPonit, path);
+						.getIntPrefValue("SHOW" + viewName, path);
 				int clickValue = PreferenceUtil.getInstance(mContext)
-						.getIntPrefValue("CLICK" + pkPonit, path);
-				countBuilder.append("&values[]=" + pkPonit + "," + showValue
+						.getIntPrefValue("CLICK" + viewName, path);
+				countBuilder.append("&values[]=" + viewName + "," + showValue
 						+ "," + clickValue + "," + i);
 			}
 		}
 		String data = countBuilder.toString();
 		String allData = packagesName_Builder.substring(0,
-				packagesName_Builder.lastIndexOf(",")).toString()
+				packagesName_Builder.lastIndexOf(","))
 				+ data;
 		return allData;
 	}
@@ -84,14 +84,14 @@ public class CountRequestServer extends BaseRequestServer {
 	private ArrayList<String> getCountProperties() {
 		ArrayList<String> packageList = new ArrayList<String>();
 		String[] list = FileUtil
-				.getDirectoryFiles("/.joysdk/data");
+				.getDirectoryFiles(Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER);
 		if (list == null || list.length <= 0)
 			return packageList;
 		for (int i = 0; i < list.length; i++) {
 			String packageName = list[i];
 			String path = FileUtil.getExternalStorageDirectory()
-					+ "/.joysdk/data" + "/" + packageName;
-			if (packageName.equals("user.properties"))
+					+ Constant.CachePaths.JOY_SDK_USER_DATA_FOLDER + "/" + packageName;
+			if (packageName.equals(Constant.SAVE_DATA_FILE_NAME))
 				continue;
 			if (PropertyUtil.isEmptyProperty(path))
 				continue;
