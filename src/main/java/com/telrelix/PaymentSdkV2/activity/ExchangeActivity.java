@@ -513,7 +513,7 @@ public class ExchangeActivity extends Activity {
 					mGiftItems.get(i).selected = true;
 					String giftId = mGiftItems.get(position).giftId;
 					if (giftId != null && !giftId.trim().equals("")) {
-						JoyMarket.JumpToJoyMarkeyByGiftId(ExchangeActivity.this, Long.valueOf(giftId));
+						JoyMarket.JumpToJoyMarketByGiftId(ExchangeActivity.this, Long.valueOf(giftId));
 					}
 					
 				} else {

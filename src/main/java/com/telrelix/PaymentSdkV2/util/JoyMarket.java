@@ -89,7 +89,7 @@ public class JoyMarket {
         }
     }
     
-    public static void JumpToJoyMarkeyByGiftId(Context context, long giftId){
+    public static void JumpToJoyMarketByGiftId(Context context, long giftId){
         try {
             // 拉起Joy Market
             Intent intent = new Intent();
