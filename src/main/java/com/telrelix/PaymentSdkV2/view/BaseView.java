@@ -229,9 +229,9 @@ public abstract class BaseView {
 		topLayout.addView(newImage(context, 113, "imgs/ui/adwall_close.png",
 				new FrameLayout.LayoutParams(size / 2, size / 2, Gravity.RIGHT | Gravity.TOP)));
 
-		TextView titleView = newText(context, 117, "", resolution / 35, Color.BLACK);
+		TextView titleView = newText(context, 117, "", resolution / 35, Color.WHITE);
 		titleView.setGravity(Gravity.CENTER);
-		TextView descView = newText(context, 116, "", resolution / 45, Color.DKGRAY);
+		TextView descView = newText(context, 116, "", resolution / 45, Color.LTGRAY);
 		descView.setGravity(Gravity.CENTER);
 
 		LinearLayout buttonLayout = new LinearLayout(context);
