@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -106,6 +107,16 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void keepsNoIconCutShort() throws Exception {
+        LauncherActivity a = launch();
+        Idle.until(() -> "0".equals(prefs().getStatus()), 10000);
+        server.cut.add(SDK); // each icon's download breaks off halfway
+        back(a);
+        Idle.until(() -> !prefs().getAdJson().isEmpty(), 10000);
+        assertEquals(0, new File(manager().getPicPath()).list().length);
+    }
+
+    @Test
     public void launchesFromThePresetsWithTheServerDown() throws Exception {
         server.down.add(SDK);
         LauncherActivity a = launch();
@@ -115,6 +126,8 @@ public class LauncherActivityTest {
         assertEquals(6, buttons.size());
         buttons.get(0).performClick(); // the game's picture enters the game
         assertEntered(true, a);
+        // no ad data was cached: the fetch after entering says so
+        Idle.until(() -> ShadowLog.getLogsForTag("fullAd").stream().anyMatch(l -> l.msg.startsWith("更新数据失败")), 10000);
 
         newProcess();
         a = launch(); // no status was ever stored: straight into the game

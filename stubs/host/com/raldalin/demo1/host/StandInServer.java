@@ -68,6 +68,8 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     /** Hosts that answer nothing (connection closed), as a server that is down. */
     public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
+    /** Hosts whose connection drops halfway through an answer, as a network that fails mid-download. */
+    public final java.util.Set<String> cut = ConcurrentHashMap.newKeySet();
     /** The hosts the app reaches over HTTPS. */
     private static final String HTTPS_HOSTS = "dns:market.sdk-server.example,dns:apps.moregame-host.example";
     private static KeyStore keys;
@@ -242,6 +244,7 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        boolean dropped = false;
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
             String body;
@@ -267,10 +270,17 @@ public final class StandInServer extends ExternalResource implements AutoCloseab
             if (c == null) c = file(key);
             if (c == null) c = new Canned(404, "text/plain", ("no stand-in for " + key).getBytes(StandardCharsets.UTF_8));
             ex.getResponseHeaders().set("Content-Type", c.type);
+            if (cut.contains(h)) { // half the body in a chunk, then the server closes the connection
+                dropped = true;
+                ex.sendResponseHeaders(c.status, 0);
+                ex.getResponseBody().write(c.bytes, 0, c.bytes.length / 2);
+                ex.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
             ex.sendResponseHeaders(c.status, c.bytes.length == 0 ? -1 : c.bytes.length);
             try (OutputStream out = ex.getResponseBody()) { out.write(c.bytes); }
         } finally {
-            ex.close();
+            if (!dropped) ex.close();
         }
     }
 

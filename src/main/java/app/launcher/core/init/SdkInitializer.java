@@ -45,8 +45,11 @@ public final class SdkInitializer {
             File file = new File(CacheConfig.getInstance(context).getAdDataPath());
             file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
-            IoUtils.copy(new ByteArrayInputStream(answer.getBytes("UTF-8")), fos);
-            fos.close();
+            try {
+                IoUtils.copy(new ByteArrayInputStream(answer.getBytes("UTF-8")), fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             if (Logger.debug) {
                 e.printStackTrace();

@@ -44,7 +44,7 @@ final class FetchAdTask implements Runnable
 				Logger.log("fullAd", "从网络下载到ct:"+ result.toString() +"adType:"+ json.getString("ad_type"));
 			} else
 			{
-				Logger.warn("更新数据失败，："+ json.toString()); 
+				Logger.warn("更新数据失败，："+ json); 
 			}		
 		} catch (Exception e)
 		{

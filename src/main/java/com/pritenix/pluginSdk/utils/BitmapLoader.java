@@ -27,11 +27,7 @@ public final class BitmapLoader {
 		try {
 			File deFile = new File(defaultPath);
 			if(!deFile.exists()){
-				try {
-					deFile.createNewFile();
-				} catch (IOException e) {
-					if(Logger.debug)e.printStackTrace();
-				}
+				deFile.mkdirs();
 			}
 			File f = new File(defaultPath+fileName);
 			is = new FileInputStream(f);
@@ -56,6 +52,11 @@ public final class BitmapLoader {
 		} catch (Exception e) {
 			bitmapDrawable = null;
 			if(Logger.debug)e.printStackTrace();
+			try {
+				if(is != null) is.close();
+			} catch (IOException e2) {
+				if(Logger.debug)e2.printStackTrace();
+			}
 			return null;
 		}
 		return bitmapDrawable;

@@ -171,6 +171,8 @@ public final class CommonUtils {
 			long beforeMillis = calendar.getTimeInMillis();
 			calendar.add(Calendar.HOUR, nearestHour - currentHour);
 			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			long afterMillis = calendar.getTimeInMillis();
 			millis = afterMillis - beforeMillis;
 		}

@@ -120,6 +120,7 @@ public final class AdGame {
 			}catch(Exception e2){
 				e2.printStackTrace();
 			}
+			file.delete();
 			Logger.logDebug("down fail!");
 		}
 	}
