@@ -122,6 +122,7 @@ public class PaymentCheckOut extends PaymentPayImp {
             mHelper.dispose();
         }
         mHelper = null;
+        billingIsOk = false;
     }
 
     private IabHelper.OnIabPurchaseFinishedListener mIabPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {

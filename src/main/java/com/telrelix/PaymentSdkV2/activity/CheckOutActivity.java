@@ -31,7 +31,7 @@ public class CheckOutActivity extends Activity{
 		TextView mTextView=new TextView(this);
 		mTextView.setLayoutParams(params);
 		setContentView(mTextView);
-		initArgs();
+		if (savedInstanceState == null) initArgs(); // a screen made again (rotation) keeps the purchase already started
 	}
 	
 	private void initArgs(){

@@ -459,7 +459,7 @@ public class ExchangeActivity extends Activity {
 			}
 		});
 		
-		dialog.show();
+		if (!isFinishing()) dialog.show();
 	}
 	
 	private void showRedeemFailDialog(final Context context, String tip) {
@@ -501,7 +501,7 @@ public class ExchangeActivity extends Activity {
 				goToGame();
 			}
 		});
-		dialog.show();
+		if (!isFinishing()) dialog.show();
 	}
 	
     private MyItemClickListener mGiftItemClickListener = new MyItemClickListener() {

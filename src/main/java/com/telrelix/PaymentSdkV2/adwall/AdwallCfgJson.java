@@ -107,8 +107,8 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 	private static String[] getBannerWidthHeight(String imgUrl) {
 		// 文件名形如 ..._1080X720.png 或 ..._1080x720.png
 		if (!imgUrl.trim().equals("")) {
-			int _Index = imgUrl.indexOf("_");
-			int pointIndex = imgUrl.indexOf(".");
+			int _Index = imgUrl.lastIndexOf("_");
+			int pointIndex = imgUrl.lastIndexOf(".");
 			if (_Index != -1 && pointIndex != -1) {
 				String tmp = imgUrl.substring(_Index + 1, pointIndex);
 				if(tmp.split("x").length == 2) {

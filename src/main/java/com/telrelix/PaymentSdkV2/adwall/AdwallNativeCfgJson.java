@@ -25,6 +25,7 @@ public class AdwallNativeCfgJson extends AdwallCfgImpl {
 			int count = inStream.available();
 			byte[] inBuf = new byte[count];
 			inStream.read(inBuf);
+			inStream.close();
 			String jsonString = new String(inBuf);
 			JSONObject obj = new JSONObject(jsonString.trim());
 			String items = obj.getString("items");

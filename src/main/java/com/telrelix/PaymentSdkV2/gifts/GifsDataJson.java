@@ -44,6 +44,7 @@ public class GifsDataJson extends GiftsDataImpl {
 			if (Constant.isDebug) {
 				Log.e(TAG, " requestGiftData failed !");
 			}
+			return null;
 		}
 		return giftData;
 	}

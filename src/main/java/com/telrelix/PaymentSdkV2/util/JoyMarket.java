@@ -1,5 +1,6 @@
 package com.telrelix.PaymentSdkV2.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -41,9 +42,13 @@ public class JoyMarket {
                         Uri.parse("market://details?id=" + JOY_MARKET_PACKAGE_NAME));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(GOOGLE_PLAY_PACKAGE_NAME);
-                context.startActivity(intent);
-                
-                doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
+                try {
+                    context.startActivity(intent);
+                    
+                    doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
+                } catch (ActivityNotFoundException e2) { // no app store on the device either
+                    e2.printStackTrace();
+                }
             }
             e.printStackTrace();
         }
@@ -81,9 +86,13 @@ public class JoyMarket {
                         Uri.parse("market://details?id=" + JOY_MARKET_PACKAGE_NAME));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(GOOGLE_PLAY_PACKAGE_NAME);
-                context.startActivity(intent);
-                
-                doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
+                try {
+                    context.startActivity(intent);
+                    
+                    doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
+                } catch (ActivityNotFoundException e2) { // no app store on the device either
+                    e2.printStackTrace();
+                }
             }
             e.printStackTrace();
         }
@@ -121,9 +130,13 @@ public class JoyMarket {
                         Uri.parse("market://details?id=" + JOY_MARKET_PACKAGE_NAME));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(GOOGLE_PLAY_PACKAGE_NAME);
-                context.startActivity(intent);
-                
-                doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
+                try {
+                    context.startActivity(intent);
+                    
+                    doCountViews(context, Constant.CountView.DOWNLOAD_MARKET_APP_COUNT, false);
+                } catch (ActivityNotFoundException e2) { // no app store on the device either
+                    e2.printStackTrace();
+                }
             }
             e.printStackTrace();
         }

@@ -52,6 +52,7 @@ public class JsonUtil {
 
 	public void addItemIntoJson(GiftsData.GiftItem item, String cdKey) {
 		ArrayList<GiftJson> jsons = getJsonList();
+		if (null == jsons) return; // the saved keys can't be read: keep them, rather than write over them
 		if (null != jsons && !jsons.isEmpty()) {
 			for (int i = 0; i < jsons.size(); i++) {
 				GiftJson json = jsons.get(i);
@@ -129,6 +130,7 @@ public class JsonUtil {
 		ArrayList<GiftJson> jsons = new ArrayList<GiftJson>();
 		try {
 			String strJson = readFileSdcardFile(JsonDataAbsPath);
+			if (strJson.trim().equals("")) return jsons; // a new file
 			JSONArray jsonArray = new JSONArray(strJson);
 			int size = jsonArray.length();
 			String value;
@@ -156,6 +158,7 @@ public class JsonUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return jsons;
 	}
@@ -200,8 +203,11 @@ public class JsonUtil {
 			FileOutputStream fout = new FileOutputStream(fileName);
 			byte[] bytes = write_str.getBytes();
 
-			fout.write(bytes);
-			fout.close();
+			try {
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		}
 
 		catch (Exception e) {
@@ -215,18 +221,21 @@ public class JsonUtil {
 		try {
 			FileInputStream fin = new FileInputStream(fileName);
 
-			int length = fin.available();
+			try {
+				int length = fin.available();
 
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
+				byte[] buffer = new byte[length];
+				fin.read(buffer);
 
-			res = EncodingUtils.getString(buffer, "UTF-8");
-
-			fin.close();
+				res = EncodingUtils.getString(buffer, "UTF-8");
+			} finally {
+				fin.close();
+			}
 		}
 
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return res;
 	}

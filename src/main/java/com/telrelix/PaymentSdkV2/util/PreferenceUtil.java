@@ -38,11 +38,11 @@ public class PreferenceUtil {
      */
     public static PreferenceUtil getInstance(Context context){
         if(mInstance == null){
-            mInstance = new PreferenceUtil();
             if(context == null) {
                 throw new IllegalArgumentException(String.format(ERROR_ARG_NULL,
                         "Context"));
             }
+            mInstance = new PreferenceUtil();
             File user = FileUtil.createFile(USER_DATA_FILE_PATH + "user.properties");
             if(user != null){
                 mUserDataAbsPath = user.getAbsolutePath();

@@ -3,6 +3,7 @@ package com.telrelix.PaymentSdkV2.util;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -26,8 +27,11 @@ public class PropertyUtil {
 			try {
 				property = new Properties();
 				InputStream in = context.getAssets().open(filePath);
-				property.load(in);
-				in.close();
+				try {
+					property.load(in);
+				} finally {
+					in.close();
+				}
 				softRef = new SoftReference<Properties>(property);
 				mPropertyMap.put(filePath, softRef);
 			} catch (Exception e) {
@@ -49,6 +53,7 @@ public class PropertyUtil {
 	
 	public static synchronized boolean saveProperty(Object key, Object value, String filePath){
 		Properties readPro = PropertyUtil.readPropertyFromSdcard(filePath);
+		if(readPro == null && new File(filePath).exists()) return false; // unreadable: not written over
 		if(readPro == null) readPro = new Properties();
 		readPro.put(key, value);
 		boolean result = PropertyUtil.savePropertyToSdcard(readPro,filePath);
@@ -66,6 +71,7 @@ public class PropertyUtil {
 	
 	public static synchronized boolean saveProperty(HashMap<Object, Object> source , String filePath){
 		Properties readPro = PropertyUtil.readPropertyFromSdcard(filePath);
+		if(readPro == null && new File(filePath).exists()) return false; // unreadable: not written over
 		if(readPro == null) readPro = new Properties();
 		if (source != null && !source.isEmpty()) {
 			readPro.putAll(source);
@@ -79,8 +85,11 @@ public class PropertyUtil {
 		Properties property = new Properties();
 		try {
 			InputStream in = new FileInputStream(filePath);
-			property.load(in);
-			in.close();
+			try {
+				property.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -95,8 +104,11 @@ public class PropertyUtil {
 		OutputStream out;
 		try {
 			out = new FileOutputStream(filePath);
-			property.store(out, "");
-			out.close();
+			try {
+				property.store(out, "");
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;

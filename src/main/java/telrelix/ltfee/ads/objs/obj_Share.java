@@ -95,7 +95,7 @@ public class obj_Share extends AdFreeImp {
 		}
 		this.adid = adid;
 
-		showShare(oks, showAct, params);
+		showShare(new OnekeyShare(), showAct, params); // a page of its own: no text or image of an earlier share
 	}
 
 	private void showShare(OnekeyShare oks, Context ctx, Map<String, Object> params) {

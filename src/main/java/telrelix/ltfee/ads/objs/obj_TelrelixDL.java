@@ -1,6 +1,7 @@
 package telrelix.ltfee.ads.objs;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -104,7 +105,11 @@ public class obj_TelrelixDL extends AdFreeImp {
 
 		nameAndIdMap.put(targetPackage, adid);
 		Uri uri = Uri.parse("market://details?id=" + targetPackage);
-		helper.startIntent(showAct, uri, storePackage);
+		try {
+			helper.startIntent(showAct, uri, storePackage);
+		} catch (ActivityNotFoundException e) { // no app store on the device
+			callback.InnerResult(AdResultCode.FAIL, helper.getList(adid, "package:" + targetPackage + " --> failed"));
+		}
 	}
 
 	@Override

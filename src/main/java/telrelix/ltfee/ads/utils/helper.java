@@ -18,8 +18,11 @@ public class helper {
         Properties pty = new Properties();
         try {
             InputStream in = ctx.getAssets().open(fileName);
-            pty.load(in);
-            in.close();
+            try {
+                pty.load(in);
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -13,6 +13,7 @@ import com.android.vending.billing.util.IabHelper;
 import com.raldalin.demo1.MainActivity;
 import com.raldalin.demo1.host.StandInServer;
 import com.telrelix.PaymentSdkV2.SdkTestSupport;
+import com.telrelix.PaymentSdkV2.Adapter.PaymentManager;
 import com.telrelix.PaymentSdkV2.activity.CheckOutActivity;
 
 import org.junit.Before;
@@ -63,11 +64,17 @@ public class PaymentCheckOutTest {
 
 	@Test
 	public void billingNotReadyFails() throws Exception {
-		SdkTestSupport.setStatic(PaymentCheckOut.class, "billingIsOk", false);
+		PaymentManager.getInstance().getGivenPay(0).doDestroy(); // billing torn down, not set up again
 		Activity checkOut = checkOut("Buy");
 
 		assertEquals("PaymentResult 2 chgPt=2 Payment Failed!\n", SdkTestSupport.results(game));
 		assertTrue(pressOk(checkOut).startsWith("Error: Failed to initiate the Google Play"));
+	}
+
+	@Test
+	public void checkoutMadeAgainDoesNotPayAgain() {
+		Robolectric.buildActivity(CheckOutActivity.class, SdkTestSupport.tap(game, "Buy")).setup().recreate();
+		assertEquals("PaymentResult 2 chgPt=2 Payment Failed!\n", SdkTestSupport.results(game));
 	}
 
 	@Test

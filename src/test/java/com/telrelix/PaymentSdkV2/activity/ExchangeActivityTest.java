@@ -1,6 +1,7 @@
 package com.telrelix.PaymentSdkV2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,32 @@ public class ExchangeActivityTest {
 		assertEquals("The key has been used, please try a new one!", redeem(screen, "STARTER-4"));
 		assertEquals("The key has been used, please try a new one!", redeem(screen, "WEEKEND-5"));
 		assertEquals("PaymentResult 1 chgPt=4 \nPaymentResult 1 chgPt=5 \n", SdkTestSupport.results(game));
+	}
+
+	@Test
+	public void closedBeforeTheAnswersNoDialogAndGiftsAskedForAgain() throws Exception {
+		MainActivity game = SdkTestSupport.startGame();
+		server.down.add("play.sdk-server.example");
+		ExchangeActivity screen = open(game).get();
+		((EditText) screen.findViewById(128)).setText("EXPIRED-4");
+		screen.findViewById(129).performClick();
+		screen.findViewById(1).performClick(); // closed while the key is checked
+		ShadowDialog.reset();
+		idle();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		server.down.clear(); // the gifts that failed to load are asked for at the next opening
+		screen = Robolectric.buildActivity(ExchangeActivity.class, SdkTestSupport.tap(game, "Gifts")).setup().get();
+		idle();
+		assertEquals(2, ((RecyclerView) screen.findViewById(4097)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void moreGiftsWithNoStoreOnTheDeviceStartsNothing() throws Exception {
+		ExchangeActivity screen = open(SdkTestSupport.startGame()).get();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		screen.findViewById(130).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

@@ -208,6 +208,15 @@ public class AdWallActivityTest {
 	}
 
 	@Test
+	public void downloadWithNoStoreOnTheDeviceStartsNothing() {
+		AdWallActivity wall = openWall().get();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		list(wall).getChildAt(1).performClick();
+		assertNull(shadowOf(wall).getNextStartedActivity());
+		assertEquals("50", text(wall, 6));
+	}
+
+	@Test
 	public void buySpendsDiamondsOrSaysNotEnough() {
 		AdWallActivity wall = openWall().get();
 		wall.findViewById(16).performClick();

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 
+import com.raldalin.demo1.MainActivity;
 import com.raldalin.demo1.host.StandInServer;
 import com.telrelix.PaymentSdkV2.SdkTestSupport;
 import com.telrelix.PaymentSdkV2.common.Constant;
@@ -30,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The rules beneath the ad wall: its configs, the item filter and the results of the ad actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +83,7 @@ public class AdwallRulesTest {
 
 	@Test
 	public void cfgJsonTakesTheBannerSizeFromTheFileName() {
-		serve(item("1", 2, "p1", "a_640x200.png"), item("2", 3, "p2", "b_320X100.png"), item("3", 2, "p3", "plain.png"));
+		serve(item("1", 2, "p1", "a_640x200.png"), item("2", 3, "p2", "v2.0/b_c_320X100.png"), item("3", 2, "p3", "plain.png"));
 		AdwallCfgData data = new AdwallCfgJson().requestCfgData(activity);
 
 		assertEquals(7, prefs.getDiamondNum());
@@ -97,6 +102,18 @@ public class AdwallRulesTest {
 
 		server.down.add("ad.sdk-server.example");
 		assertNull(new AdwallCfgJson().requestCfgData(activity));
+	}
+
+	@Test
+	public void aShareWithNoTextSharesNoEarlierText() {
+		MainActivity game = SdkTestSupport.startGame();
+		for (String text : new String[] {"Play with me!", ""}) {
+			AdwallLogic.getInstance(game, null).doShare(game, text, "");
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OnekeyShare");
+		assertTrue(logs.get(logs.size() - 1).msg.endsWith(": "));
 	}
 
 	@Test

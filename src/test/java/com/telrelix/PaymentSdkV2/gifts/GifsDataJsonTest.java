@@ -1,6 +1,7 @@
 package com.telrelix.PaymentSdkV2.gifts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.raldalin.demo1.host.StandInServer;
@@ -29,6 +30,6 @@ public class GifsDataJsonTest {
 		assertTrue(server.seen.get(0).requestUri.endsWith("/Apps_Gifts/localGiftDetail?packageName=com.raldalin.demo1&language=" + Locale.getDefault().getLanguage()));
 
 		server.down.add("play.sdk-server.example");
-		assertTrue(new GifsDataJson().requestDatas(RuntimeEnvironment.getApplication()).giftList.isEmpty());
+		assertNull(new GifsDataJson().requestDatas(RuntimeEnvironment.getApplication()));
 	}
 }

@@ -3,8 +3,10 @@ package com.telrelix.PaymentSdkV2.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.telrelix.PaymentSdkV2.SdkTestSupport;
+import com.telrelix.PaymentSdkV2.gifts.GiftsData;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -44,6 +46,27 @@ public class PreferenceUtilTest {
 		prefs.updateDiamondNum(40);
 		assertEquals(0, prefs.getAddTagList().size() + prefs.getMinTagList().size());
 		assertEquals(40, prefs.getDiamondNum());
+	}
+
+	@Test
+	public void aFirstCallWithNoContextLeavesNoInstanceWithoutFiles() throws Exception {
+		SdkTestSupport.reset();
+		assertThrows(IllegalArgumentException.class, () -> PreferenceUtil.getInstance(null));
+		PreferenceUtil prefs = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.updateDiamondNum(5);
+		assertEquals(5, prefs.getDiamondNum());
+	}
+
+	@Test
+	public void giftKeysOfAnUnreadableFileAreNotWrittenOver() throws Exception {
+		SdkTestSupport.setStatic(JsonUtil.class, "mInstance", null);
+		JsonUtil json = JsonUtil.getInstance(RuntimeEnvironment.getApplication());
+		String cut = "[{\"com.other.game\":{\"7\":[\"KEY-1\"]}"; // written halfway
+		Files.write(Paths.get(JsonUtil.JsonDataAbsPath), cut.getBytes("UTF-8"));
+		GiftsData.GiftItem item = new GiftsData.GiftItem();
+		item.giftId = "5";
+		json.addItemIntoJson(item, "KEY-2");
+		assertEquals(cut, new String(Files.readAllBytes(Paths.get(JsonUtil.JsonDataAbsPath)), "UTF-8"));
 	}
 
 	@Test(expected = IOException.class)
