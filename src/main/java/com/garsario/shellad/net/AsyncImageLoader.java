@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -29,8 +30,8 @@ public class AsyncImageLoader {
         public void imageLoaded(Drawable imageDrawable);
     }
 
-    public Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
-    private ExecutorService executorService = Executors.newFixedThreadPool(5);
+    public Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
+    private static ExecutorService executorService = Executors.newFixedThreadPool(5);
 
     public AsyncImageLoader() {
     }
@@ -51,7 +52,15 @@ public class AsyncImageLoader {
         executorService.submit(new Runnable() {
             public void run() {
                 try {
-                    final Drawable loaded = Drawable.createFromStream(AsyncImageLoader.getStreamFromURL(imageUrl), null);
+                    InputStream in = AsyncImageLoader.getStreamFromURL(imageUrl);
+                    final Drawable loaded;
+                    try {
+                        loaded = Drawable.createFromStream(in, null);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
 
                     if (loaded != null) {
                         imageCache.put(imageUrl, new SoftReference<Drawable>(loaded));
@@ -65,6 +74,12 @@ public class AsyncImageLoader {
                     saveFile(context, loaded, imageUrl);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            callback.imageLoaded(null);
+                        }
+                    });
                 }
             }
         });
@@ -130,9 +145,12 @@ public class AsyncImageLoader {
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,12 +174,16 @@ public class AsyncImageLoader {
 
     public static InputStream getStreamFromURL(String imageURL) {
         InputStream in = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             in = connection.getInputStream();
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return in;
     }

@@ -37,8 +37,13 @@ public class FileUtil
 		{
 			InputStream is = context.getAssets().open(assetPath);
 			Properties properties = new Properties();
-			properties.load(is);
-			is.close();
+			try
+			{
+				properties.load(is);
+			} finally
+			{
+				is.close();
+			}
 			for (String key : properties.stringPropertyNames())
 			{
 				map.put(key, properties.getProperty(key).trim());
